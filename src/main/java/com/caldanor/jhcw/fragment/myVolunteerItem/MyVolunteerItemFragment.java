@@ -1,0 +1,355 @@
+package com.caldanor.jhcw.fragment.myVolunteerItem;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.bumptech.glide.Glide;
+import com.caldanor.jhcw.R;
+import com.caldanor.jhcw.activity.MyWebActivity;
+import com.caldanor.jhcw.activity.VolunteerItemActivity;
+import com.caldanor.jhcw.activity.operate.LoginActivity;
+import com.caldanor.jhcw.adapter.MyVolunteerItemAdapter;
+import com.caldanor.jhcw.base.MyCallback;
+import com.caldanor.jhcw.bean.CancelVolunteerItemBean;
+import com.caldanor.jhcw.bean.MyVolunteerItemBean;
+import com.caldanor.jhcw.bean.VolunteerServiceItemQueryBean;
+import com.caldanor.jhcw.constant.UrlConstant;
+import com.caldanor.jhcw.netHelper.GetTokenHelper;
+import com.caldanor.jhcw.netHelper.PostTokenHelper;
+import com.caldanor.jhcw.plv.OnItemClickListener;
+import com.caldanor.jhcw.plv.OnLoadListener;
+import com.caldanor.jhcw.plv.OnRefreshListener;
+import com.caldanor.jhcw.plv.PTLLinearLayoutManager;
+import com.caldanor.jhcw.plv.PullToLoadRecyclerView;
+import com.caldanor.jhcw.util.ClickUtil;
+import com.caldanor.jhcw.util.CommonUtils;
+import com.caldanor.jhcw.util.LoginUtil;
+import com.caldanor.jhcw.util.ToastHelper;
+import com.caldanor.jhcw.view.dialog.MyDialog;
+import com.lzy.okgo.model.HttpParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的志愿项目页面
+ */
+public class MyVolunteerItemFragment extends Fragment implements Handler.Callback, OnRefreshListener, OnLoadListener {
+    private final String TAG="jhcw_MyVolunteerItemF-";
+    private Handler handler;
+    private ImageView ivLoading;
+    private RelativeLayout rlEmpty;
+    private VolunteerServiceItemQueryBean volunteerServiceQueryBean;
+    private List<MyVolunteerItemBean.DataBean.RowsBean> list;
+    private MyVolunteerItemAdapter myVolunteerItemAdapter;
+    private PullToLoadRecyclerView plvItem;
+    private static int REQ_REFRESH =0;
+    private static int REQ_LOAD =1;
+    /**
+     * Decides how dealList uses a response: REQ_REFRESH replaces the list, REQ_LOAD appends to it.
+     */
+    private int requestStatus =0;
+    private int curPage;
+    /**
+     * Server-side total, compared with list.size() to decide whether another page exists.
+     */
+    private int totalCount;
+    /**
+     * Holds the last list response. The item click handler does nothing while it is null.
+     */
+    private MyVolunteerItemBean myVolunteerItemBean;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view=inflater.inflate(R.layout.fragment_my_volunteer_item, container, false);
+        initEntity();
+        initView(view);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every resume starts over at page 1 in refresh mode, so coming back from another page
+        // replaces the list with a fresh first page.
+        initRefreshData();
+        getList();
+    }
+
+    /**
+     * The response comes back to handleMessage with what 100058. Pages hold 15 rows, so a total of
+     * 40 takes pages 1, 2 and 3.
+     */
+    private void getList(){
+        new GetTokenHelper<>(getActivity(), handler, UrlConstant.myVolunteerItemUrl, 100058
+                , 100058, MyVolunteerItemBean.class, TAG, "获取志愿项目列表")
+                .param("type","2")
+                .param("title", volunteerServiceQueryBean.getItemName()+"")
+                .param("status", volunteerServiceQueryBean.getItemStatus()+"")
+                .param("memberRange", volunteerServiceQueryBean.getApplyScope()+"")
+                .param("serviceTarget", volunteerServiceQueryBean.getServiceTarget()+"")
+                .param("pageNum", curPage+"")                       //当前页码
+                .param("pageSize", "15")                                   //每页显示条数
+                .execute();
+    }
+
+    private void initRefreshData() {
+        requestStatus=REQ_REFRESH;
+        curPage=1;
+    }
+
+    private void initEntity() {
+        handler =new Handler(this);
+        list=new ArrayList<>();
+        // Starts with an empty query so getList can read filters before setFragment supplies one.
+        volunteerServiceQueryBean=new VolunteerServiceItemQueryBean("","","","");
+    }
+
+    private void initView(View view) {
+        rlEmpty=view.findViewById(R.id.rl_base_lv_item_empty);
+        //等待数据界面
+        ivLoading=view.findViewById(R.id.iv_base_lv_item_loading);
+        // The loading image stays visible until a list response or message 100006 hides it.
+        ivLoading.setVisibility(View.VISIBLE);
+        Glide.with(this).asGif().load(R.mipmap.img_h5_loading).into(ivLoading);
+
+        plvItem = view.findViewById(R.id.plv_base_lv_item_item);
+        plvItem.setLayoutManager(new PTLLinearLayoutManager(LinearLayoutManager.VERTICAL));
+        plvItem.setOnRefreshListener(this);
+        plvItem.setOnLoadListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (handler!=null){
+            // Drops queued messages so no pending response updates views after the fragment is
+            // destroyed.
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what){
+            case 100006:
+                ivLoading.setVisibility(View.GONE);
+                break;
+            case 100053:
+                dealCancelVolunteer(msg.obj);
+                break;
+            case 100058:
+                dealList(msg.obj);
+                break;
+            // Message 500 logs the user out and opens the login screen with JUMP_TYPE
+            // "VOLUNTEER_ITEM".
+            case 500:
+                reLogin(getActivity(), new VolunteerItemActivity(), "VOLUNTEER_ITEM");
+                break;
+        }
+        // Returning false lets the Handler run its own handleMessage too. The plain Handler here
+        // adds nothing.
+        return false;
+    }
+
+    private void dealCancelVolunteer(Object obj) {
+        try {
+            CancelVolunteerItemBean cancelVolunteerItemBean= (CancelVolunteerItemBean) obj;
+            // Only a nonzero code is shown. The row was already removed locally, so success shows
+            // nothing.
+            if (cancelVolunteerItemBean.getCode()!=0){
+                ToastHelper.showShort(getActivity(),cancelVolunteerItemBean.getMsg());
+            }
+        }catch (Exception e){
+        }
+    }
+
+    private void reLogin(Context context,Context thisContext,String jumpType) {
+        try {
+            // The context must be an Activity. Otherwise the cast throws and the catch skips the
+            // re-login.
+            LoginUtil loginUtil = new LoginUtil((Activity) context);
+            loginUtil.logoutOrKicked();
+            Bundle bundle=new Bundle();
+            bundle.putString("JUMP_TYPE",jumpType);
+            CommonUtils.loginIntent(LoginActivity.getInstance(),thisContext,context,bundle);
+        }catch (Exception e){
+        }
+    }
+
+    private void dealList(Object msg) {
+        try {
+            ivLoading.setVisibility(View.GONE);
+            myVolunteerItemBean= (MyVolunteerItemBean) msg;
+            totalCount=myVolunteerItemBean.getData().getTotal();
+            // The empty view follows the server total, not the size of this page.
+            if (totalCount==0){
+                rlEmpty.setVisibility(View.VISIBLE);
+            }else{
+                rlEmpty.setVisibility(View.GONE);
+            }
+            // Only the first response builds the adapter and attaches the listeners. Its rows are
+            // appended whatever requestStatus is. Later responses take the else branch.
+            if (myVolunteerItemAdapter==null) {
+                list.addAll(myVolunteerItemBean.getData().getRows());
+                myVolunteerItemAdapter = new MyVolunteerItemAdapter(getActivity(), list);
+                plvItem.setAdapter(myVolunteerItemAdapter);
+                plvItem.setOnItemClickListener(new OnItemClickListener() {
+                    @Override
+                    public void OnItemClick(int position) {
+                        try {
+                            // Ignores repeated taps so a double tap opens the detail page once.
+                            if (!ClickUtil.isFastClick()){
+                                if (myVolunteerItemBean==null){
+                                    return;
+                                }
+                                int itemId=list.get(position).getId();
+                                goWebActivity("MY_VOLUNTEER_ITEM_DETAIL","WEB_INTENT_TOKEN", UrlConstant.myVolunteerItemHtml,"志愿项目详情","?id="+itemId);
+                            }
+                        }catch (Exception e){
+                        }
+                    }
+                });
+                myVolunteerItemAdapter.setOnSummaryCheckClickListener(new MyCallback() {
+                    @Override
+                    public void exec(Object... objects) {
+                        // The adapter passes the row position as the first argument.
+                        int position= (int) objects[0];
+                        int itemId=list.get(position).getId();
+                        summaryCheck(itemId);
+                    }
+                });
+                myVolunteerItemAdapter.setOnDelClickListener(new MyCallback() {
+                    @Override
+                    public void exec(Object... objects) {
+                        int position= (int) objects[0];
+                        int itemId=list.get(position).getId();
+                        try {
+                            MyDialog myDialog=new MyDialog(getActivity());
+                            myDialog.setTitleTxt("提示");
+                            myDialog.setContentTxt("是否取消该发布信息？");
+                            myDialog.setConfirmTxt("确定");
+                            myDialog.setCancelTxt("取消");
+                            myDialog.setOnConfirmClickListener(new MyCallback() {
+                                @Override
+                                public void exec(Object... objects) {
+                                    // The cancel request is sent and the row is removed at once,
+                                    // without waiting for the result. position and itemId are the
+                                    // values captured when the dialog was built.
+                                    cancelItem(itemId);
+                                    // Zero change duration makes the change animations on the
+                                    // shifted rows apply immediately.
+                                    plvItem.getItemAnimator().setChangeDuration(0);
+                                    list.remove(position);
+                                    plvItem.notifyItemDelChanged(position,list.size());
+                                }
+                            });
+                            myDialog.show();
+                        }catch (Exception e){
+                        }
+                    }
+                });
+            }else{
+                if (requestStatus==REQ_REFRESH){
+                    list.clear();
+                    list.addAll(myVolunteerItemBean.getData().getRows());
+                    plvItem.completeRefresh();                    //刷新完成
+                    // A refresh re-enables loading more, which an earlier load may have switched
+                    // off.
+                    plvItem.setNoMore(false);                     //重置加载更多
+                }else if(requestStatus==REQ_LOAD){
+                    list.addAll(myVolunteerItemBean.getData().getRows());
+                    plvItem.completeLoad(myVolunteerItemBean.getData().getRows().size());                    //加载完成
+                    // For example, 30 rows shown and a total of 40 leaves loading on. A third page
+                    // of 10 makes 40 and switches it off.
+                    if (list.size()>=totalCount) {
+                        plvItem.setNoMore(true);                      //加载完成且没有更多数据
+                    }
+                }
+            }
+        }catch (Exception e){
+
+        }
+    }
+
+    private void cancelItem(int itemId){
+        HttpParams httpParams=new HttpParams();
+        httpParams.put("id", itemId);
+        new PostTokenHelper<>(getActivity(), handler, UrlConstant.cancelVolunteerItem, 100053
+                , 100053, CancelVolunteerItemBean.class, httpParams, true, TAG, "取消发布项目")
+                .execute();
+    }
+
+    private void summaryCheck(int itemId){
+        // The review page is opened through the token route, keyed by the item id.
+        goWebActivity("VOLUNTEER_ITEM_DETAIL","WEB_INTENT_TOKEN", UrlConstant.myItemSummaryCheckHtml,"纪要审核","?id="+itemId);
+    }
+
+    private void goWebActivity(String webType,String webIntentType,String webUrl,String webTitle,String webParams){
+        try {
+            Bundle bundle=new Bundle();
+            bundle.putString("JUMP_TYPE","TOKEN_WEB");
+            bundle.putString("WEB_TYPE",webType);
+            bundle.putString("WEB_INTENT_TYPE",webIntentType);
+            bundle.putString("WEB_URL",webUrl);
+            bundle.putString("WEB_TITLE",webTitle);
+            bundle.putString("WEB_PARAMS",webParams);
+            // Goes through CommonUtils.loginIntent with the login screen instead of starting
+            // MyWebActivity directly.
+            CommonUtils.loginIntent(LoginActivity.getInstance(),new MyWebActivity(),getActivity(),bundle);
+        }catch (Exception e){
+        }
+    }
+
+    @Override
+    public void onStartRefreshing() {
+        initRefreshData();
+        getList();
+    }
+
+    @Override
+    public void onStartLoading(int start) {
+        requestStatus=REQ_LOAD;
+        // Requests the next page only while rows remain. Otherwise completeLoad(0) ends the load
+        // with nothing added.
+        if (list.size() < totalCount){
+            curPage++;
+            getList();
+        }else {
+            plvItem.completeLoad(0);
+            plvItem.setNoMore(true);                 //加载完成且没有更多数据
+        }
+    }
+
+    /***********************************************************************************************
+     * 功能: 设置fragment。
+     ***********************************************************************************************
+     */
+    public void setFragment(){
+        try {
+            Bundle args=getArguments();
+            if (args!=null) {
+                // Without arguments nothing happens. With them, the query is replaced and the list
+                // is refetched from page 1 in refresh mode.
+                volunteerServiceQueryBean = (VolunteerServiceItemQueryBean) args.getSerializable("VOLUNTEER_SERVICE_QUERY");
+                initRefreshData();
+                getList();
+            }
+        }catch (Exception e){
+        }
+    }
+}
