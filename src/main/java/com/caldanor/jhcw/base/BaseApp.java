@@ -27,8 +27,8 @@ import okhttp3.Response;
 public class BaseApp extends Application {
 
 
-    public static String baseUrl = "http://203.0.113.10:9000/app";
-    public static String baseJhUrl = "http://portal.example/webs/api.ashx";
+    public static String baseUrl = System.getProperty("jhcw.baseUrl", "http://203.0.113.10:9000/app");
+    public static String baseJhUrl = System.getProperty("jhcw.baseJhUrl", "http://portal.example/webs/api.ashx");
     public static String baseFileUrl = "";
 
 
@@ -42,9 +42,9 @@ public class BaseApp extends Application {
 
     //初始 HTTP 路径配置
     private void initUrl() {
-        baseJhUrl = "http://portal.example/webs/api.ashx";
+        baseJhUrl = System.getProperty("jhcw.baseJhUrl", "http://portal.example/webs/api.ashx");
         baseFileUrl = "";
-        baseUrl = "http://203.0.113.10:9000/app";
+        baseUrl = System.getProperty("jhcw.baseUrl", "http://203.0.113.10:9000/app");
     }
 
     //初始化 Okgo网络请求库
