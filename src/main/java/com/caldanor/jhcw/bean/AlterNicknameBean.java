@@ -1,0 +1,23 @@
+package com.caldanor.jhcw.bean;
+
+//修改昵称结果
+public class AlterNicknameBean {
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String userName;
+
+        public String getUserName() {
+            return userName;
+        }
+    }
+}
