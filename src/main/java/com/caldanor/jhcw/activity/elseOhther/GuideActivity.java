@@ -43,6 +43,12 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        //非首次进入，直接进入主页
+        if (!SpUtil.getInstance(this).getBoolean("IS_FIRST_ENTER", true)) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
         // requestWindowFeature has to be called before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         //全屏

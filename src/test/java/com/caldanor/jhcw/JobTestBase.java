@@ -1,0 +1,119 @@
+package com.caldanor.jhcw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caldanor.jhcw.activity.operate.LoginActivity;
+import com.caldanor.jhcw.util.SpUtil;
+import com.caldanor.jhcw.view.ScrollGridView;
+
+import com.caldanor.jhcw.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Runs the app under Robolectric against stubs/server, with helpers to drive its screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        // before the app's classes load: UrlConstant builds its addresses once
+        server = StubServer.startForApp();
+    }
+
+    @Before
+    public void resetServer() {
+        server.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) return;
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** A tap, after the double-tap guard's window. */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Starts the screen that `from` opened last, as Android would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** Logs in through LoginActivity as the user does: taps the role, types phone and password. */
+    protected static LoginActivity login(String phone, String role) {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ScrollGridView roles = login.findViewById(R.id.sgv_register_volunteer_three_item);
+        waitFor("role list", () -> roles.getAdapter() != null);
+        for (int i = 0; i < roles.getAdapter().getCount(); i++) {
+            if (texts(roles.getAdapter().getView(i, null, roles)).contains(role)) roles.performItemClick(null, i, i);
+        }
+        ((EditText) login.findViewById(R.id.etd_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("123456");
+        tap(login.findViewById(R.id.btn_login_login));
+        waitFor("token", () -> !SpUtil.getInstance(login).getString("SP_TOKEN", "").isEmpty());
+        return login;
+    }
+
+    /** Every text the view tree shows, joined by '|'. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
