@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.util.SpUtil;
 import com.caldanor.jhcw.view.ScrollGridView;
@@ -77,6 +79,23 @@ public abstract class JobTestBase {
         return activity;
     }
 
+    /**
+     * Starts the manifest's LAUNCHER activity as Android does, and follows the screens the app
+     * opens by itself while the one before finishes.
+     */
+    protected static Activity launch() throws ClassNotFoundException {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity screen = null;
+        for (String name = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0)
+                .get(0).activityInfo.name; name != null; ) {
+            screen = start(Class.forName(name).asSubclass(Activity.class), intent);
+            intent = screen.isFinishing() ? shadowOf(screen).getNextStartedActivity() : null;
+            name = intent == null ? null : intent.getComponent().getClassName();
+        }
+        return screen;
+    }
+
     /** Starts the screen that `from` opened last, as Android would. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -98,6 +117,25 @@ public abstract class JobTestBase {
         tap(login.findViewById(R.id.btn_login_login));
         waitFor("token", () -> !SpUtil.getInstance(login).getString("SP_TOKEN", "").isEmpty());
         return login;
+    }
+
+    /** The texts of every row of a list, each row bound as the list would bind it. */
+    protected static String rowTexts(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                try {
+                    holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                } catch (IllegalStateException attachedHeaderScrolledAway) {
+                    continue;
+                }
+                adapter.bindViewHolder(holder, i);
+            }
+            out.append(texts(holder.itemView));
+        }
+        return out.toString();
     }
 
     /** Every text the view tree shows, joined by '|'. */
