@@ -8,16 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldanor.jhcw.activity.operate.LoginActivity;
+import com.caldanor.jhcw.constant.UrlConstant;
+import com.caldanor.jhcw.perm.helper.PermHelper;
+import com.caldanor.jhcw.util.ClickUtil;
 import com.caldanor.jhcw.util.SpUtil;
+import com.caldanor.jhcw.util.ToastHelper;
 import com.caldanor.jhcw.view.ScrollGridView;
 
 import com.caldanor.jhcw.stubserver.StubServer;
@@ -28,8 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 /** Runs the app under Robolectric against stubs/server, with helpers to drive its screens. */
@@ -44,8 +54,18 @@ public abstract class JobTestBase {
     }
 
     @Before
-    public void resetServer() {
+    public void resetServerAndProcess() {
         server.reset();
+        // a new app process: the sandbox keeps static fields from the test before
+        ReflectionHelpers.setStaticField(SpUtil.class, "sp", null);
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -500L);
+        ReflectionHelpers.setStaticField(ToastHelper.class, "toast", null);
+        ReflectionHelpers.setStaticField(PermHelper.class, "permHelper", null);
+        LoginActivity.activity = null;
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UrlConstant.FILE_DIRECTORY = Environment.getExternalStorageDirectory() + "/jhcw/";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
