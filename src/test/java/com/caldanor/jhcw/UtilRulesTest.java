@@ -1,0 +1,73 @@
+package com.caldanor.jhcw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+
+import com.caldanor.jhcw.activity.MyWebActivity;
+import com.caldanor.jhcw.activity.TinyWishActivity;
+import com.caldanor.jhcw.activity.operate.LoginActivity;
+import com.caldanor.jhcw.constant.UrlConstant;
+import com.caldanor.jhcw.util.ClickUtil;
+import com.caldanor.jhcw.util.SpUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** CommonUtils.loginIntent, ClickUtil's double-tap guard and NetUtil's no-network answer, on the screens that rest on them. */
+public class UtilRulesTest extends JobTestBase {
+
+    /** The app's statics outlive a test in Robolectric's shared class loader (on a device they end with the process). */
+    @Before
+    public void freshStatics() throws Exception {
+        Field sp = SpUtil.class.getDeclaredField("sp");
+        sp.setAccessible(true);
+        sp.set(null, null);
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, -500L);
+    }
+    @Test
+    public void publishWishGoesThroughLoginWhenLoggedOutAndIgnoresADoubleTap() {
+        TinyWishActivity wish = start(TinyWishActivity.class, new Intent());
+        tap(wish.findViewById(R.id.iv_tiny_wish_publish));
+        Intent toLogin = shadowOf(wish).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals("TOKEN_WEB", toLogin.getStringExtra("JUMP_TYPE"));
+
+        login("13800000004", "志愿者");
+        tap(wish.findViewById(R.id.iv_tiny_wish_publish));
+        Intent toWeb = shadowOf(wish).getNextStartedActivity();
+        assertEquals(MyWebActivity.class.getName(), toWeb.getComponent().getClassName());
+        assertEquals(UrlConstant.publishWishHtml, toWeb.getStringExtra("WEB_URL"));
+        wish.findViewById(R.id.iv_tiny_wish_publish).performClick();
+        assertNull(shadowOf(wish).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginWithoutNetworkOnlyToasts() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.etd_login_phone)).setText("13800000004");
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("123456");
+        for (NetworkInfo none : new NetworkInfo[]{null, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)}) {
+            shadowOf(cm).setActiveNetworkInfo(none);
+            ShadowToast.reset();
+            tap(login.findViewById(R.id.btn_login_login));
+            assertEquals(login.getString(R.string.no_net), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("", SpUtil.getInstance(login).getString("SP_TOKEN", ""));
+    }
+}
