@@ -211,6 +211,7 @@ public final class StubServer {
         try {
             Req r = parse(ex);
             String path = r.path;
+            if (path.startsWith("/app/app/html/")) path = path.substring(4); // the app opens BaseApp.baseUrl + "/app/html/<page>"
             if (path.startsWith("/files/") || path.startsWith("/app/files/")) {
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 synchronized (this) { body = file(name); }
@@ -234,6 +235,7 @@ public final class StubServer {
             body = gson.toJson(m("code", 500, "msg", "服务器错误: " + e)).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Vary", "Authorization"); // replies are per user: the app's response cache must not hand one user's to another
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         ex.getResponseBody().write(body);
         ex.close();
