@@ -216,9 +216,9 @@ public final class StubServer {
                 synchronized (this) { body = file(name); }
                 type = mime(name);
                 if (body == null) { status = 404; body = "not found".getBytes(StandardCharsets.UTF_8); type = "text/plain"; }
-            } else if (path.startsWith("/app/html/") && path.endsWith(".html")) {
+            } else if (path.matches("(/app)?/app/html/[^/]+\\.html")) { // the app opens baseUrl + "/app/html/..."
                 String html;
-                synchronized (this) { html = page(path.substring(10, path.length() - 5), r); }
+                synchronized (this) { html = page(path.substring(path.lastIndexOf('/') + 1, path.length() - 5), r); }
                 type = "text/html;charset=utf-8";
                 if (html == null) { status = 404; html = "<!DOCTYPE html><title>404</title><p>页面不存在</p>"; }
                 body = html.getBytes(StandardCharsets.UTF_8);

@@ -869,7 +869,7 @@ public class MyWebActivity extends AppCompatActivity implements View.OnClickList
         public void isLogin() {
             LoginUtil loginUtil = new LoginUtil((Activity) context);
             loginUtil.logoutOrKicked();
-            Bundle bundle = new Bundle();
+            Bundle bundle = new Bundle(MyWebActivity.this.bundle); // the page itself, reopened after login
             bundle.putString("JUMP_TYPE", jumpType);
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtras(bundle);
