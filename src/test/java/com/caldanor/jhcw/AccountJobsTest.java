@@ -40,23 +40,19 @@ import com.caldanor.jhcw.util.ClickUtil;
 import com.caldanor.jhcw.util.SpUtil;
 import com.caldanor.jhcw.view.ScrollGridView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.ZipFile;
 
@@ -73,15 +69,6 @@ public class AccountJobsTest extends JobTestBase {
      * receivers, ClickUtil a last tap that lies in the future of the new test's clock, and
      * UrlConstant and FileProvider the storage folders of the test that loaded them first.
      */
-    @Before
-    public void freshProcess() throws Exception {
-        setStatic(SpUtil.class, "sp", null);
-        setStatic(LocalBroadcastManager.class, "mInstance", null);
-        setStatic(ClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
-        setStatic(FileProvider.class, "sCache", new HashMap<>());
-        UrlConstant.FILE_DIRECTORY = Environment.getExternalStorageDirectory() + "/jhcw/";
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     /** J3: the check on start prompts with the server's newest version; Settings > About checks again and downloads it. */
     @Test
@@ -347,12 +334,6 @@ public class AccountJobsTest extends JobTestBase {
         View view = screen.findViewById(id);
         while (!(view instanceof EditText)) view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
         ((EditText) view).setText(text);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private static String text(Activity screen, int id) {

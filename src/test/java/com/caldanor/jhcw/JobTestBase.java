@@ -1,7 +1,6 @@
 package com.caldanor.jhcw;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,10 +115,10 @@ public abstract class JobTestBase {
         return screen;
     }
 
-    /** Starts the screen that `from` opened last, as Android would. */
+    /** Starts the next screen that `from` opened (waiting for it), as Android would. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor("a screen started from " + from, () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
     }

@@ -24,19 +24,15 @@ import com.caldanor.jhcw.bean.RegisterVolunteerBean;
 import com.caldanor.jhcw.bean.RegisterVolunteerTeamBean;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.perm.dialog.MyPermDialog;
-import com.caldanor.jhcw.util.ClickUtil;
-import com.caldanor.jhcw.util.SpUtil;
 import com.caldanor.jhcw.view.dialog.*;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,15 +75,6 @@ public class LayoutsTest extends JobTestBase {
             R.id.tv_volunteer_item_undeal, R.id.tv_my_event_all, R.id.tv_my_event_undeal};
 
     /** The app's statics outlive a test in Robolectric's shared class loader (on a device they end with the process). */
-    @Before
-    public void freshStatics() throws Exception {
-        Field sp = SpUtil.class.getDeclaredField("sp");
-        sp.setAccessible(true);
-        sp.set(null, null);
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, -500L);
-    }
 
     @Test
     public void everyScreenTabListAndDialogInflates() throws Exception {

@@ -18,25 +18,15 @@ import com.caldanor.jhcw.activity.MyWebActivity;
 import com.caldanor.jhcw.activity.map.MarkerClickActivity;
 import com.caldanor.jhcw.activity.map.PoiKeywordSearchActivity;
 import com.caldanor.jhcw.activity.map.PoiMapActivity;
-import com.caldanor.jhcw.util.ClickUtil;
-import com.caldanor.jhcw.util.SpUtil;
 import com.caldanor.jhcw.view.dialog.PoiDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J31 service boxes on the map, J32 picking a place and showing a place. */
 public class MapJobsTest extends JobTestBase {
 
-    @Before
-    public void freshProcess() {
-        // each test starts the app anew: the static preferences handle and double-tap guard keep no state of the last test
-        ReflectionHelpers.setStaticField(SpUtil.class, "sp", null);
-        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -500L);
-    }
 
     @Test
     public void serviceBoxesOnMapHandOffToInstalledMapApp() {

@@ -36,18 +36,15 @@ import com.caldanor.jhcw.activity.integralManage.IntegralManageActivity;
 import com.caldanor.jhcw.activity.integralManage.IntegralManageBillActivity;
 import com.caldanor.jhcw.activity.integralManage.IntegralManageDetailActivity;
 import com.caldanor.jhcw.activity.integralManage.IntegralManageQueryActivity;
-import com.caldanor.jhcw.util.ClickUtil;
 import com.caldanor.jhcw.util.SpUtil;
 import com.caldanor.jhcw.view.WheelView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -60,15 +57,6 @@ import java.util.Scanner;
 public class StaffJobsTest extends JobTestBase {
 
     /** Static state of the app's classes outlives a test: the cached prefs (the last login) and the last tap's time. */
-    @Before
-    public void freshStatics() throws Exception {
-        Field sp = SpUtil.class.getDeclaredField("sp");
-        sp.setAccessible(true);
-        sp.set(null, null);
-        Field click = ClickUtil.class.getDeclaredField("lastClickTime");
-        click.setAccessible(true);
-        click.set(null, Long.MIN_VALUE / 2);
-    }
 
     @Test
     public void myPointsAndRanking() {

@@ -17,27 +17,16 @@ import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.util.ClickUtil;
 import com.caldanor.jhcw.util.SpUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** CommonUtils.loginIntent, ClickUtil's double-tap guard and NetUtil's no-network answer, on the screens that rest on them. */
 public class UtilRulesTest extends JobTestBase {
 
     /** The app's statics outlive a test in Robolectric's shared class loader (on a device they end with the process). */
-    @Before
-    public void freshStatics() throws Exception {
-        Field sp = SpUtil.class.getDeclaredField("sp");
-        sp.setAccessible(true);
-        sp.set(null, null);
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, -500L);
-    }
     @Test
     public void publishWishGoesThroughLoginWhenLoggedOutAndIgnoresADoubleTap() {
         TinyWishActivity wish = start(TinyWishActivity.class, new Intent());

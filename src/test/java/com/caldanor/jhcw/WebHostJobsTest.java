@@ -26,19 +26,16 @@ import com.caldanor.jhcw.activity.TinyWishActivity;
 import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.plv.PullToLoadRecyclerView;
-import com.caldanor.jhcw.util.ClickUtil;
 import com.caldanor.jhcw.util.SpUtil;
 import com.caldanor.jhcw.view.ScrollGridView;
 import com.caldanor.jhcw.zxing.activity.QrcodeCaptureActivity;
 import com.caldanor.jhcw.zxing.camera.CameraManager;
 import com.caldanor.jhcw.zxing.util.CodeUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,12 +50,6 @@ import java.time.Duration;
 /** J44: MyWebActivity's JavaScript bridge and file chooser, called as a page does; the pages stubs/server serves. */
 public class WebHostJobsTest extends JobTestBase {
 
-    @Before
-    public void freshProcess() {
-        // each test starts the app anew: the static preferences handle and double-tap guard keep no state of the last test
-        ReflectionHelpers.setStaticField(SpUtil.class, "sp", null);
-        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -500L);
-    }
 
     @Test
     public void everyPagePathAnswersWithItsPage() throws Exception {
