@@ -211,6 +211,7 @@ public final class StubServer {
         try {
             Req r = parse(ex);
             String path = r.path;
+            if (path.startsWith("/app/app/html/")) path = path.substring(4); // the app opens BaseApp.baseUrl + "/app/html/<page>"
             if (path.startsWith("/files/") || path.startsWith("/app/files/")) {
                 String name = path.substring(path.lastIndexOf('/') + 1);
                 synchronized (this) { body = file(name); }
