@@ -196,7 +196,9 @@ public class AccountJobsTest extends JobTestBase {
         tap(setting.findViewById(R.id.ll_setting_clear_cache));
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
         assertNotEquals(before, size.getText().toString());
-        assertEquals("0.0B", size.getText().toString());
+        assertEquals("0 M", size.getText().toString());
+        tap(setting.findViewById(R.id.ll_setting_clear_cache));
+        assertEquals("无需清除", ShadowToast.getTextOfLatestToast());
         tap(setting.findViewById(R.id.btn_setting_logout));
         next(setting, LoginActivity.class);
         assertTrue(setting.isFinishing());

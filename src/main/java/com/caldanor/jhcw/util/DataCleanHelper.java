@@ -14,10 +14,14 @@ public class DataCleanHelper {
     private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
 
     /**
-     * Total size of both cache directories, e.g. "0.0B", "12.3KB", "1.2MB".
+     * Total size of both cache directories, e.g. "12.3KB", "1.2MB"; an empty cache is "0 M", the text
+     * SettingActivity reads as nothing to clear.
      */
     public static String getTotalCacheSize(Context context) {
         double size = getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir());
+        if (size == 0) {
+            return "0 M";
+        }
         int unit = 0;
         while (size >= 1024 && unit < UNITS.length - 1) {
             size /= 1024;
