@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.caldanor.jhcw.activity.IntegralStatisticsActivity;
 import com.caldanor.jhcw.activity.MainActivity;
 import com.caldanor.jhcw.activity.MyWebActivity;
 import com.caldanor.jhcw.activity.VolunteerItemActivity;
@@ -23,6 +29,17 @@ import com.caldanor.jhcw.activity.VolunteerServiceItemQueryActivity;
 import com.caldanor.jhcw.activity.VolunteerServiceTeamQueryActivity;
 import com.caldanor.jhcw.activity.VolunteerTeamActivity;
 import com.caldanor.jhcw.activity.VolunteerTeamPublicActivity;
+import com.caldanor.jhcw.activity.registerVolunteer.volunteer.RegisterVolunteerCompleteActivity;
+import com.caldanor.jhcw.activity.registerVolunteer.volunteer.RegisterVolunteerOneActivity;
+import com.caldanor.jhcw.activity.registerVolunteer.volunteer.RegisterVolunteerStatusActivity;
+import com.caldanor.jhcw.activity.registerVolunteer.volunteer.RegisterVolunteerThreeActivity;
+import com.caldanor.jhcw.activity.registerVolunteer.volunteer.RegisterVolunteerTwoActivity;
+import com.caldanor.jhcw.activity.registerVolunteer.volunteerTeam.RegisterVolunteerTeamFourActivity;
+import com.caldanor.jhcw.activity.registerVolunteer.volunteerTeam.RegisterVolunteerTeamOneActivity;
+import com.caldanor.jhcw.activity.registerVolunteer.volunteerTeam.RegisterVolunteerTeamStatusActivity;
+import com.caldanor.jhcw.activity.registerVolunteer.volunteerTeam.RegisterVolunteerTeamThreeActivity;
+import com.caldanor.jhcw.activity.registerVolunteer.volunteerTeam.RegisterVolunteerTeamTwoActivity;
+import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.plv.PullToLoadRecyclerView;
 import com.caldanor.jhcw.util.ClickUtil;
 import com.caldanor.jhcw.util.SpUtil;
@@ -34,12 +51,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class VolunteerJobsTest extends JobTestBase {
 
@@ -119,11 +144,8 @@ public class VolunteerJobsTest extends JobTestBase {
         VolunteerServiceTeamQueryActivity query = next(main, VolunteerServiceTeamQueryActivity.class);
         View types = query.findViewById(R.id.flow_volunteer_service_team_team_type);
         waitFor("dictionary", () -> texts(types).contains("社会组织"));
-        tap(query.findViewById(R.id.et_volunteer_service_team_item_team_zone));
-        Dialog zones = ShadowDialog.getLatestDialog();
-        ((WheelView) zones.findViewById(R.id.wheel_grid_selector_content)).setSelection(2);
-        tap(zones.findViewById(R.id.tv_grid_selector_confirm));
-        assertEquals("嘎栋街道", ((TextView) query.findViewById(R.id.et_volunteer_service_team_item_team_zone)).getText().toString());
+        pick(query.findViewById(R.id.et_volunteer_service_team_item_team_zone), 2);
+        assertEquals("嘎栋街道", text(query, R.id.et_volunteer_service_team_item_team_zone));
         tapText(types, "社会组织");
         tap(query.findViewById(R.id.tv_volunteer_service_team_confirm));
         answer(main, query);
@@ -154,7 +176,7 @@ public class VolunteerJobsTest extends JobTestBase {
         waitFor("published items", () -> rows(published) == 5 && texts(published).contains("儿童安全知识讲座"));
         tap(row(published, 0).findViewById(R.id.tv_my_volunteer_item_cancel));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_my_confirm));
-        waitFor("cancelled on the server", () -> server.table("items").get(11).get("status").equals(0L));
+        waitFor("cancelled on the server", () -> record("items", "id", "12").get("status").equals(0L));
         assertEquals(4, rows(published));
 
         tap(mine.findViewById(R.id.rl_volunteer_item_query));
@@ -173,6 +195,153 @@ public class VolunteerJobsTest extends JobTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof QrCodeDialog);
     }
 
+    @Test
+    public void applyingAsAVolunteerAfterAWrongPasswordThenSeeingTheStatus() { // J29 and a harmless mistake
+        login("13800000005", "普通用户");
+        MainActivity main = start(MainActivity.class, new Intent());
+        tap(shown(main, R.id.rl_home_register_volunteer));
+        RegisterVolunteerOneActivity one = await(main, RegisterVolunteerOneActivity.class);
+        assertEquals("13800000005", text(one, R.id.et_register_volunteer_one_username));
+        type(one, R.id.et_register_volunteer_one_pwd, "654321");
+        tap(one.findViewById(R.id.btn_register_volunteer_one_next));
+        waitFor("refusal", () -> "用户名或密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        type(one, R.id.et_register_volunteer_one_pwd, "123456");
+        tap(one.findViewById(R.id.btn_register_volunteer_one_next));
+
+        RegisterVolunteerTwoActivity two = await(one, RegisterVolunteerTwoActivity.class);
+        assertEquals("景洪市民广场", text(two, R.id.et_register_volunteer_two_detail_address)); // the location fix
+        type(two, R.id.et_register_volunteer_two_name, "陈普通");
+        tap(two.findViewById(R.id.rb_register_volunteer_two_woman));
+        type(two, R.id.et_register_volunteer_two_id_card_no, "53280119850315002X");
+        assertEquals("1985-03-15", text(two, R.id.et_register_volunteer_two_birthday));
+        tap(two.findViewById(R.id.et_register_volunteer_two_birthday));
+        View years = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), x -> x instanceof NumberPicker);
+        NumberPicker day = (NumberPicker) ((ViewGroup) years.getParent()).getChildAt(2);
+        drag(day);
+        waitFor("next day", () -> day.getValue() == 16);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("1985-03-16", text(two, R.id.et_register_volunteer_two_birthday));
+        pick(two.findViewById(R.id.et_register_volunteer_two_education), 4);
+        pick(two.findViewById(R.id.et_register_volunteer_two_occupation), 0);
+        pick(two.findViewById(R.id.et_register_volunteer_two_service_area), 1);
+        pick(two.findViewById(R.id.et_register_volunteer_two_community), 1);
+        pick(two.findViewById(R.id.et_register_volunteer_two_politics_status), 2);
+        pick(two.findViewById(R.id.et_register_volunteer_two_nation), 1);
+        assertEquals("嘎兰社区", text(two, R.id.et_register_volunteer_two_community));
+        type(two, R.id.et_register_volunteer_two_native_place, "云南景洪");
+        type(two, R.id.et_register_volunteer_two_residential_zone, "嘎兰");
+        tap(two.findViewById(R.id.tv_register_volunteer_two_next));
+
+        RegisterVolunteerThreeActivity three = next(two, RegisterVolunteerThreeActivity.class);
+        AdapterView<?> types = three.findViewById(R.id.sgv_register_volunteer_three_item);
+        waitFor("service types", () -> types.getAdapter() != null);
+        tapItem(types, "社区服务");
+        tapItem(types, "环境保护");
+        tap(three.findViewById(R.id.tv_register_volunteer_three_submit));
+        RegisterVolunteerCompleteActivity done = await(three, RegisterVolunteerCompleteActivity.class);
+        Map<String, Object> v = record("volunteers", "userId", "5");
+        assertEquals("[5, 陈普通, 53280119850315002X, 1, 1985-03-16, 5, 1, 102, 1022, 3, 2, 1,3, 景洪市民广场, 1]", Arrays.asList(v.get("userId"),
+                v.get("fullName"), v.get("idcardNo"), v.get("gender"), v.get("birthDate"), v.get("education"), v.get("occupation"),
+                v.get("serviceArea"), v.get("serviceCommunity"), v.get("politic"), v.get("nation"), v.get("serviceType"),
+                v.get("addrDetail"), v.get("status")).toString());
+
+        backHome(done);
+        tap(shown(main, R.id.rl_home_register_volunteer));
+        RegisterVolunteerStatusActivity status = await(main, RegisterVolunteerStatusActivity.class);
+        assertEquals("待审核,申请信息会在七个工作日内审核完成", text(status, R.id.tv_register_volunteer_status_status));
+    }
+
+    @Test
+    public void applyingAsAVolunteerTeamWithALogoThenSeeingTheStatus() throws Exception { // J30
+        login("13800000004", "志愿者");
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor("role list", () -> SpUtil.getInstance(main).getString("SP_USER_ROLE_LIST", "").contains("志愿者"));
+        tap(shown(main, R.id.rl_home_register_volunteer_team));
+        RegisterVolunteerTeamOneActivity one = await(main, RegisterVolunteerTeamOneActivity.class);
+        type(one, R.id.et_register_volunteer_team_one_pwd, "123456");
+        tap(one.findViewById(R.id.btn_register_volunteer_team_one_next));
+
+        RegisterVolunteerTeamTwoActivity two = await(one, RegisterVolunteerTeamTwoActivity.class);
+        type(two, R.id.et_register_volunteer_team_two_team_name, "勐泐青年志愿队");
+        tap(two.findViewById(R.id.rb_register_volunteer_team_two_register_status_yes));
+        type(two, R.id.et_register_volunteer_two_contact_team, "景洪市志愿者协会");
+        type(two, R.id.et_register_volunteer_team_two_team_no, "JH009");
+        pick(two.findViewById(R.id.et_register_volunteer_team_two_charge_unit_type), 1);
+        type(two, R.id.et_register_volunteer_team_two_charge_unit_name, "景洪市团委");
+        pick(two.findViewById(R.id.et_register_volunteer_team_two_zone), 2);
+        pick(two.findViewById(R.id.et_register_volunteer_team_two_community), 0);
+        assertEquals("景洪市民广场", text(two, R.id.et_register_volunteer_team_two_detail_address));
+        type(two, R.id.et_register_volunteer_team_two_postcode, "666100");
+        tap(two.findViewById(R.id.et_register_volunteer_team_two_establish_date));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        String founded = text(two, R.id.et_register_volunteer_team_two_establish_date);
+        tap(two.findViewById(R.id.btn_register_volunteer_team_two_next));
+
+        RegisterVolunteerTeamThreeActivity three = next(two, RegisterVolunteerTeamThreeActivity.class);
+        AdapterView<?> types = three.findViewById(R.id.sgv_register_volunteer_team_three_item);
+        waitFor("service categories", () -> types.getAdapter() != null);
+        tapItem(types, "环境保护");
+        type(three, R.id.et_register_volunteer_team_three_detail, "守护澜沧江");
+        AdapterView<?> logo = three.findViewById(R.id.sgv_register_volunteer_team_three_img);
+        logo.performItemClick(logo.getChildAt(0), 0, 0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(new File(UrlConstant.FILE_DIRECTORY).getParentFile().toPath());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_file_selector_camera));
+        Intent camera = shadowOf(three).getNextStartedActivity();
+        String path = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(); // file_paths.xml: external = storage root
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png",
+                new File(Environment.getExternalStorageDirectory(), path.substring("/external".length()))); // the camera's picture
+        shadowOf(three).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        waitFor("logo uploaded", () -> !ShadowDialog.getLatestDialog().isShowing());
+        tap(three.findViewById(R.id.tv_register_volunteer_team_three_submit));
+
+        RegisterVolunteerTeamFourActivity four = next(three, RegisterVolunteerTeamFourActivity.class);
+        type(four, R.id.et_register_volunteer_team_four_contact_name, "刘志愿");
+        type(four, R.id.et_register_volunteer_four_contact_phone, "13800000004");
+        tap(four.findViewById(R.id.rb_register_volunteer_team_four_contact_phone_public_no));
+        type(four, R.id.et_register_volunteer_team_four_qq, "10009");
+        type(four, R.id.et_register_volunteer_team_four_charge_name, "刘志愿");
+        type(four, R.id.et_register_volunteer_team_four_charge_id_card_no, "532801197811200039");
+        type(four, R.id.et_register_volunteer_team_four_charge_phone, "13800000004");
+        tap(four.findViewById(R.id.tv_register_volunteer_team_four_submit));
+        RegisterVolunteerCompleteActivity done = await(four, RegisterVolunteerCompleteActivity.class);
+        Map<String, Object> team = record("teams", "createBy", "4");
+        assertEquals("[勐泐青年志愿队, 2, JH009, 2, 103, 1031, 景洪市民广场, " + founded + ", 2, 0, 0]", Arrays.asList(team.get("groupName"),
+                team.get("registrationStatus"), team.get("groupId"), team.get("unitType"), team.get("area"), team.get("community"),
+                team.get("address"), team.get("establishedDate"), team.get("serviceType"), team.get("isCellPhone"),
+                team.get("auditStatus")).toString());
+        String logoUrl = (String) team.get("teamLogo");
+        assertTrue(logoUrl, logoUrl.startsWith(server.baseUrl().replace("/app", "/files/up")));
+
+        backHome(done);
+        tap(shown(main, R.id.rl_home_register_volunteer_team));
+        RegisterVolunteerTeamStatusActivity status = await(main, RegisterVolunteerTeamStatusActivity.class);
+        assertTrue(texts(status.getWindow().getDecorView()).contains("待审核,申请信息会在七个工作日内审核完成"));
+    }
+
+    @Test
+    public void pointsStatisticsShowTheVolunteerAndTeamLeaderboards() { // J35
+        login("13800000006", "志愿团体");
+        MainActivity main = start(MainActivity.class, new Intent());
+        tapText(main.getWindow().getDecorView(), "风采展示");
+        IntegralStatisticsActivity stats = next(main, IntegralStatisticsActivity.class);
+        waitFor("podium", () -> "玉香".equals(text(stats, R.id.tv_volunteer_statistics_header_rank_one_name)));
+        assertEquals("刘志愿|岩温|6|杨团长", text(stats, R.id.tv_volunteer_statistics_header_rank_two_name) + "|"
+                + text(stats, R.id.tv_volunteer_statistics_header_rank_three_name) + "|"
+                + text(stats, R.id.tv_volunteer_statistics_header_my_rank) + "|" + text(stats, R.id.tv_volunteer_statistics_header_my_name));
+        PullToLoadRecyclerView volunteers = shown(stats, R.id.plv_base_lv_item_item);
+        volunteers.scrollToPosition(volunteers.getAdapter().getItemCount() - 1);
+        waitFor("the rest", () -> texts(volunteers).contains("多角色|") && texts(volunteers).contains("杨团长|"));
+
+        tap(stats.findViewById(R.id.tv_integral_statistics_recruitment));
+        waitFor("team podium", () -> "澜沧江环保志愿队".equals(text(stats, R.id.tv_volunteer_team_statistics_header_rank_one_team_name)));
+        assertEquals("景洪市阳光志愿服务队|曼景兰邻里互助队|2|景洪市阳光志愿服务队",
+                text(stats, R.id.tv_volunteer_team_statistics_header_rank_two_team_name) + "|"
+                + text(stats, R.id.tv_volunteer_team_statistics_header_rank_three_team_name) + "|"
+                + text(stats, R.id.tv_volunteer_team_statistics_header_my_rank) + "|"
+                + text(stats, R.id.tv_volunteer_team_statistics_header_my_team_name));
+    }
+
     /** Posts a publish form as the H5 page's script does, with the app's token. */
     private static void publish(String page, String title, String memberRange) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/h5/publish?page=" + page).openConnection();
@@ -182,6 +351,63 @@ public class VolunteerJobsTest extends JobTestBase {
         c.getOutputStream().write(("title=" + URLEncoder.encode(title, "UTF-8") + "&serviceCategory=1&memberRange=" + memberRange
                 + "&serviceTarget=1&planJoinNum=10&address=" + URLEncoder.encode("景洪", "UTF-8") + "&content=x").getBytes(StandardCharsets.UTF_8));
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0"));
+    }
+
+    /** The store record whose field holds the value. */
+    private static Map<String, Object> record(String table, String field, String value) {
+        for (Map<String, Object> x : server.table(table)) if (String.valueOf(x.get(field)).equals(value)) return x;
+        throw new AssertionError("no " + table + " with " + field + "=" + value);
+    }
+
+    /** Waits for the screen `from` opens once a reply has come, and starts it. */
+    private static <T extends Activity> T await(Activity from, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, type);
+    }
+
+    /** The completion screen's button goes back to the home screen that is still open (CLEAR_TOP). */
+    private static void backHome(RegisterVolunteerCompleteActivity done) {
+        tap(done.findViewById(R.id.btn_register_volunteer_complete_complete));
+        Intent home = shadowOf(done).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName() + Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getComponent().getClassName() + home.getFlags());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the field, turns the wheel of the picker it opens to the data index, and confirms. */
+    private static void pick(View field, int index) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        waitFor("picker", () -> {
+            tap(field); // the picker opens once the screen's lists have come
+            return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.wheel_grid_selector_content)).setSelection(index);
+        tap(picker.findViewById(R.id.tv_grid_selector_confirm));
+    }
+
+    /** Drags the picker's wheel up by one row (a third of its height), as a finger does. */
+    private static void drag(NumberPicker picker) {
+        int x = picker.getWidth() / 2, y = picker.getHeight() / 2, d = 30 + picker.getHeight() / 3;
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 30, 0)); // past the touch slop
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, y - d, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, x, y - d, 0));
+    }
+
+    /** Taps the grid item that shows the text. */
+    private static void tapItem(AdapterView<?> grid, String text) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (texts(grid.getAdapter().getView(i, null, grid)).contains(text)) grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        waitFor("tap", () -> true);
     }
 
     /** Opens the web page `from` started last and gives the address it loads. */
