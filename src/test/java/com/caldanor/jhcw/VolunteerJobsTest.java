@@ -39,21 +39,15 @@ import com.caldanor.jhcw.activity.registerVolunteer.volunteerTeam.RegisterVolunt
 import com.caldanor.jhcw.activity.registerVolunteer.volunteerTeam.RegisterVolunteerTeamStatusActivity;
 import com.caldanor.jhcw.activity.registerVolunteer.volunteerTeam.RegisterVolunteerTeamThreeActivity;
 import com.caldanor.jhcw.activity.registerVolunteer.volunteerTeam.RegisterVolunteerTeamTwoActivity;
-import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.plv.PullToLoadRecyclerView;
-import com.caldanor.jhcw.util.ClickUtil;
 import com.caldanor.jhcw.util.SpUtil;
-import com.caldanor.jhcw.util.ToastHelper;
 import com.caldanor.jhcw.view.WheelView;
 import com.caldanor.jhcw.view.dialog.QrCodeDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -69,12 +63,6 @@ import javax.imageio.ImageIO;
 public class VolunteerJobsTest extends JobTestBase {
 
     /** The app keeps preferences, the last tap time and a toast in static fields: each test starts afresh. */
-    @Before
-    public void freshStatics() {
-        ReflectionHelpers.setStaticField(SpUtil.class, "sp", null);
-        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", -500L);
-        ReflectionHelpers.setStaticField(ToastHelper.class, "toast", null);
-    }
 
     @Test
     public void volunteerTabListsItemsWithPagingFilterAndDetail() throws Exception { // J23
@@ -284,8 +272,6 @@ public class VolunteerJobsTest extends JobTestBase {
         type(three, R.id.et_register_volunteer_team_three_detail, "守护澜沧江");
         AdapterView<?> logo = three.findViewById(R.id.sgv_register_volunteer_team_three_img);
         logo.performItemClick(logo.getChildAt(0), 0, 0);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageDirectory(new File(UrlConstant.FILE_DIRECTORY).getParentFile().toPath());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_file_selector_camera));
         Intent camera = shadowOf(three).getNextStartedActivity();
         String path = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(); // file_paths.xml: external = storage root
