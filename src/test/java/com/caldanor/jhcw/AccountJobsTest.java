@@ -178,8 +178,8 @@ public class AccountJobsTest extends JobTestBase {
         type(alter, R.id.et_alter_pwd_renew, "abc789");
         tap(alter.findViewById(R.id.btn_alter_pwd_submit));
         waitFor("changed", () -> "abc789".equals(server.userByPhone("13800000004").get("password")));
-        assertEquals("", token());
         LoginActivity login = next(alter, LoginActivity.class);
+        assertEquals("", token());
         logIn(login, "13800000004", "abc789", "志愿者");
         waitFor("token", () -> !token().isEmpty());
     }
