@@ -32,8 +32,6 @@ import com.caldanor.jhcw.zxing.activity.QrcodeCaptureActivity;
 import com.caldanor.jhcw.zxing.util.CodeUtils;
 import com.lzy.okgo.OkGo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,7 +43,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -64,15 +61,6 @@ public class WishJobsTest extends JobTestBase {
      * preferences: ClickUtil's last tap time and SpUtil's preferences (the login) are forgotten before
      * and after each test, so no tap counts as too fast and no login is left over.
      */
-    @Before
-    @After
-    public void forgetAppStatics() throws Exception {
-        Field lastTap = ClickUtil.class.getDeclaredField("lastClickTime"), prefs = SpUtil.class.getDeclaredField("sp");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, -1000);
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-    }
 
     /** J19: the square's claimable wishes, filtered by street, community and type; a wish opens its page. */
     @Test
@@ -225,7 +213,7 @@ public class WishJobsTest extends JobTestBase {
         WishQueryActivity query = next(tiny, WishQueryActivity.class);
         Dialog before = ShadowDialog.getLatestDialog();
         tap(query.findViewById(R.id.et_wish_query_item_community));
-        assertEquals("清先选择街镇", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先选择街镇", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() == before);
     }
 

@@ -186,7 +186,7 @@ public class WishQueryActivity extends AppCompatActivity implements View.OnClick
             String street = this.etStreet.getText().toString().trim();
             // Communities depend on the chosen street, so a street must be picked first.
             if (TextUtils.isEmpty(street)) {
-                ToastHelper.showShort(this, "清先选择街镇");
+                ToastHelper.showShort(this, "请先选择街镇");
                 return;
             }
             List<String> list = new ArrayList<>();
