@@ -134,7 +134,7 @@ public abstract class JobTestBase {
         ((EditText) login.findViewById(R.id.etd_login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText("123456");
         tap(login.findViewById(R.id.btn_login_login));
-        waitFor("token", () -> !SpUtil.getInstance(login).getString("SP_TOKEN", "").isEmpty());
+        waitFor("logged in", login::isFinishing);
         return login;
     }
 
