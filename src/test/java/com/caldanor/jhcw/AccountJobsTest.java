@@ -301,16 +301,6 @@ public class AccountJobsTest extends JobTestBase {
         next(main, LoginActivity.class);
     }
 
-    /** Logs in (login(..)), opens MainActivity and its Mine tab, and waits for the account's role there. */
-    private static MainActivity mine(String phone, String role) {
-        LoginActivity login = login(phone, role);
-        waitFor("login done", login::isFinishing);
-        MainActivity main = start(MainActivity.class, new Intent());
-        waitFor("role list", () -> !SpUtil.getInstance(main).getString("SP_USER_ROLE_LIST", "").isEmpty());
-        tap(main.findViewById(R.id.rl_main_bottom_mine));
-        waitFor("Mine tab", () -> role.equals(text(main, R.id.tv_mine_is_volunteer)));
-        return main;
-    }
 
     /** Picks the role on LoginActivity's grid, types phone and password, and taps log in. */
     private static void logIn(LoginActivity login, String phone, String password, String role) {

@@ -18,8 +18,10 @@ import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldanor.jhcw.activity.MainActivity;
 import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.constant.UrlConstant;
+import com.caldanor.jhcw.fragment.main.MineFragment;
 import com.caldanor.jhcw.perm.helper.PermHelper;
 import com.caldanor.jhcw.util.ClickUtil;
 import com.caldanor.jhcw.util.SpUtil;
@@ -136,6 +138,18 @@ public abstract class JobTestBase {
         tap(login.findViewById(R.id.btn_login_login));
         waitFor("logged in", login::isFinishing);
         return login;
+    }
+
+    /** Logs in, opens MainActivity's Mine tab, and waits until the tab holds the account's reply. */
+    protected static MainActivity mine(String phone, String role) {
+        login(phone, role);
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor("role list", () -> !SpUtil.getInstance(main).getString("SP_USER_ROLE_LIST", "").isEmpty());
+        tap(main.findViewById(R.id.rl_main_bottom_mine));
+        // the header may be filled from MainActivity's reply before the tab's own, which its entries read
+        waitFor("Mine's account reply", () -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof MineFragment && ReflectionHelpers.getField(f, "myInfoBean") != null));
+        return main;
     }
 
     /** The texts of every row of a list, each row bound as the list would bind it. */

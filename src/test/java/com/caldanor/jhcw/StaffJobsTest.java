@@ -280,14 +280,6 @@ public class StaffJobsTest extends JobTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Logs in with the role, opens the app's home and goes to the Mine tab, filled from the server. */
-    private static MainActivity mine(String phone, String role) {
-        login(phone, role);
-        MainActivity main = start(MainActivity.class, new Intent());
-        tap(main.findViewById(R.id.rl_main_bottom_mine));
-        waitFor("my info", () -> texts(main.findViewById(R.id.tv_mine_is_volunteer)).equals(role + "|"));
-        return main;
-    }
 
     /** Community staff: Mine → 积分管理, filtered by name, → the volunteer's redeem page. */
     private static IntegralManageDetailActivity volunteer(String name) {
