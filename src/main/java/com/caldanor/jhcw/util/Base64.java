@@ -2,7 +2,8 @@ package com.caldanor.jhcw.util;
 
 /**
  * Base64 (RFC 4648) in the shape RSAUtil uses: getEncoder() and the package-visible
- * Encoder.RFC4648 / Decoder.RFC4648; the coding itself is java.util.Base64's.
+ * Encoder.RFC4648 / Decoder.RFC4648; the coding itself is android.util.Base64's (no line breaks),
+ * which every supported Android version has.
  */
 public class Base64 {
 
@@ -18,11 +19,11 @@ public class Base64 {
         }
 
         public byte[] encode(byte[] src) {
-            return java.util.Base64.getEncoder().encode(src);
+            return android.util.Base64.encode(src, android.util.Base64.NO_WRAP);
         }
 
         public String encodeToString(byte[] src) {
-            return java.util.Base64.getEncoder().encodeToString(src);
+            return android.util.Base64.encodeToString(src, android.util.Base64.NO_WRAP);
         }
     }
 
@@ -34,7 +35,7 @@ public class Base64 {
         }
 
         public byte[] decode(byte[] src) {
-            return java.util.Base64.getDecoder().decode(src);
+            return android.util.Base64.decode(src, android.util.Base64.NO_WRAP);
         }
     }
 }
