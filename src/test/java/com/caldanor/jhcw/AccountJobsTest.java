@@ -14,17 +14,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.caldanor.jhcw.activity.MainActivity;
-import com.caldanor.jhcw.activity.MyWebActivity;
 import com.caldanor.jhcw.activity.elseOhther.AboutUsActivity;
 import com.caldanor.jhcw.activity.elseOhther.AlterPwdActivity;
 import com.caldanor.jhcw.activity.elseOhther.PersonalInfoActivity;
@@ -35,14 +28,10 @@ import com.caldanor.jhcw.activity.operate.RegisterActivity;
 import com.caldanor.jhcw.activity.operate.ResetPwdActivity;
 import com.caldanor.jhcw.activity.operate.RetrievePwdActivity;
 import com.caldanor.jhcw.activity.operate.VerifyCodeActivity;
-import com.caldanor.jhcw.constant.UrlConstant;
-import com.caldanor.jhcw.util.ClickUtil;
-import com.caldanor.jhcw.util.SpUtil;
 import com.caldanor.jhcw.view.ScrollGridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,7 +130,7 @@ public class AccountJobsTest extends JobTestBase {
         waitFor("registered", () -> server.userByPhone("13900000001") != null);
         assertEquals("abc123", server.userByPhone("13900000001").get("password"));
         LoginActivity again = next(verify, LoginActivity.class);
-        assertEquals("13900000001", ((EditText) again.findViewById(R.id.etd_login_phone)).getText().toString());
+        assertEquals("13900000001", text(again, R.id.etd_login_phone));
     }
 
     /** J6: reset a forgotten password with an SMS code; a too-short password is refused first. */
@@ -276,11 +265,9 @@ public class AccountJobsTest extends JobTestBase {
         tap(main.findViewById(R.id.ll_mine_my_msg));
         assertTrue(dialogText().contains("请登录志愿团队、职能部门、工作人员或巡查人员角色"));
         assertNull(shadowOf(main).getNextStartedActivity());
-        LoginActivity team = login("13800000006", "志愿团体");
-        waitFor("team login", team::isFinishing);
+        login("13800000006", "志愿团体");
         tap(main.findViewById(R.id.ll_mine_my_msg));
-        MyWebActivity web = next(main, MyWebActivity.class);
-        assertTrue(shadowOf((WebView) web.findViewById(R.id.wv_my_web_web)).getLastLoadedUrl().endsWith("/html/msgList.html"));
+        assertTrue(pageUrl(main).endsWith("/html/msgList.html"));
         HttpURLConnection page = (HttpURLConnection) new URL(server.baseUrl() + "/h5/messages").openConnection();
         page.setRequestProperty("Authorization", token());
         try (InputStream in = page.getInputStream()) {
@@ -302,43 +289,11 @@ public class AccountJobsTest extends JobTestBase {
     }
 
 
-    /** Picks the role on LoginActivity's grid, types phone and password, and taps log in. */
-    private static void logIn(LoginActivity login, String phone, String password, String role) {
-        GridView roles = login.findViewById(R.id.sgv_register_volunteer_three_item);
-        waitFor("role list", () -> roles.getAdapter() != null);
-        for (int i = 0; i < roles.getAdapter().getCount(); i++) {
-            if (texts(roles.getAdapter().getView(i, null, roles)).contains(role)) roles.performItemClick(null, i, i);
-        }
-        type(login, R.id.etd_login_phone, phone);
-        type(login, R.id.et_login_pwd, password);
-        tap(login.findViewById(R.id.btn_login_login));
-    }
-
     /** Taps the countdown button and reads the SMS the server sent. */
     private static String smsCode(VerifyCodeActivity verify, String phone) {
         tap(verify.findViewById(R.id.tbtn_login_time));
         waitFor("SMS code", () -> server.lastSmsCode(phone) != null);
         return server.lastSmsCode(phone);
-    }
-
-    /** Types into the EditText with this id, or the one a view group (VerifyCodeView) holds last. */
-    private static void type(Activity screen, int id, String text) {
-        View view = screen.findViewById(id);
-        while (!(view instanceof EditText)) view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
-        ((EditText) view).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
-    }
-
-    private static String token() {
-        return SpUtil.getInstance(RuntimeEnvironment.getApplication()).getString("SP_TOKEN", "");
     }
 
     /** How many rows of a server table have this number in the field (for scores: their sum). */

@@ -3,7 +3,6 @@ package com.caldanor.jhcw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +31,6 @@ import com.caldanor.jhcw.activity.elseOhther.DailyBadHabitStatisticsActivity;
 import com.caldanor.jhcw.activity.elseOhther.UndoActivity;
 import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.util.SpUtil;
-import com.caldanor.jhcw.view.ScrollGridView;
 import com.caldanor.jhcw.view.dialog.GridSelectorDialog;
 import com.lzy.okgo.OkGo;
 
@@ -42,13 +39,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -92,11 +86,11 @@ public class HomeNewsJobsTest extends JobTestBase {
         for (String[] m : menu) {
             menu(main, m[0]);
             Intent opened = shadowOf(main).getNextStartedActivity();
-            String what = opened != null ? opened.getComponent().getClassName() : dialog();
+            String what = opened != null ? opened.getComponent().getClassName() : dialogText();
             assertTrue(m[0] + " -> " + what, what.contains(m[1]));
         }
         tapRow(list, 1);
-        assertEquals(server.baseUrl() + "/app/html/civilization_JH_new.html?civilizationId=" + news.get(1).get("id"), web(main));
+        assertEquals(server.baseUrl() + "/app/html/civilization_JH_new.html?civilizationId=" + news.get(1).get("id"), pageUrl(main));
     }
 
     @Test
@@ -121,7 +115,7 @@ public class HomeNewsJobsTest extends JobTestBase {
         assertFalse("asked past the total", sent.stream().anyMatch(u -> u.contains("&p=4&")));
         assertEquals(news.size(), rows(list).size());
         tapRow(list, 25);
-        assertEquals(server.baseUrl() + "/app/html/civilization_JH_new.html?civilizationId=" + news.get(25).get("id"), web(screen));
+        assertEquals(server.baseUrl() + "/app/html/civilization_JH_new.html?civilizationId=" + news.get(25).get("id"), pageUrl(screen));
     }
 
     @Test
@@ -150,14 +144,14 @@ public class HomeNewsJobsTest extends JobTestBase {
         waitFor("policy theory", () -> rows(shown(center, R.id.plv_base_lv_item_item)).size() == civilization("2").size());
         tap(center.findViewById(R.id.rl_new_time_query));
         NewTimesQueryActivity query = next(center, NewTimesQueryActivity.class);
-        ((EditText) query.findViewById(R.id.et_new_time_query_item_name)).setText("纪实");
+        type(query, R.id.et_new_time_query_item_name, "纪实");
         tap(query.findViewById(R.id.tv_new_time_query_confirm));
         result(center, query);
         waitFor("found", () -> rows(shown(center, R.id.plv_base_lv_item_item)).size() == 1);
         Map<String, Object> found = civilization("2").stream().filter(c -> ("" + c.get("civilizationTitle")).contains("纪实")).findFirst().get();
         assertTrue(rows(shown(center, R.id.plv_base_lv_item_item)).get(0).contains("" + found.get("civilizationTitle")));
         tapRow(shown(center, R.id.plv_base_lv_item_item), 0);
-        assertEquals(server.baseUrl() + "/app/html/civilization_JH.html?civilizationId=" + found.get("civilizationId"), web(center));
+        assertEquals(server.baseUrl() + "/app/html/civilization_JH.html?civilizationId=" + found.get("civilizationId"), pageUrl(center));
     }
 
     @Test
@@ -172,7 +166,7 @@ public class HomeNewsJobsTest extends JobTestBase {
                 {"文明实践", "https://yunnanshenji.ynwmsj.cn/wmsj-jing-hong-wx/?regionId=MjYx"}};
         for (String[] p : portals) {
             menu(main, p[0]);
-            assertEquals(p[1], web(main));
+            assertEquals(p[1], pageUrl(main));
         }
     }
 
@@ -217,7 +211,7 @@ public class HomeNewsJobsTest extends JobTestBase {
         assertTrue(page.isFinishing() && info.isFinishing());
         assertEquals(inStreet.get(0).get("communityName"), SpUtil.getInstance(main).getString("SP_CUR_COMMUNITY", ""));
         tap(homeCommunity);
-        assertEquals(url, web(main));
+        assertEquals(url, pageUrl(main));
     }
 
     @Test
@@ -228,7 +222,7 @@ public class HomeNewsJobsTest extends JobTestBase {
         waitFor("opinions", () -> rows(list).size() == server.table("wills").size());
         tap(main.findViewById(R.id.ll_community_query));
         PeopleWillQueryActivity query = next(main, PeopleWillQueryActivity.class);
-        ((EditText) query.findViewById(R.id.et_people_will_query_name)).setText("扰民");
+        type(query, R.id.et_people_will_query_name, "扰民");
         tap(query.findViewById(R.id.tv_people_will_query_confirm));
         result(main, query);
         List<Map<String, Object>> found = server.table("wills").stream().filter(w -> ("" + w.get("willTitle")).contains("扰民"))
@@ -236,7 +230,7 @@ public class HomeNewsJobsTest extends JobTestBase {
         waitFor("found", () -> rows(list).size() == found.size());
         assertTrue(rows(list).get(0).contains("" + found.get(0).get("willTitle")));
         tapRow(list, 0);
-        assertEquals(server.baseUrl() + "/app/html/Social_sentiment.html?willId=" + found.get(0).get("willId"), web(main));
+        assertEquals(server.baseUrl() + "/app/html/Social_sentiment.html?willId=" + found.get(0).get("willId"), pageUrl(main));
     }
 
     @Test
@@ -244,21 +238,21 @@ public class HomeNewsJobsTest extends JobTestBase {
         MainActivity main = start(MainActivity.class, new Intent());
         tap(main.findViewById(R.id.rl_main_bottom_community));
         tap(main.findViewById(R.id.rl_community_snap_shop));
-        assertTrue(dialog().contains("请登录账号"));
+        assertTrue(dialogText().contains("请登录账号"));
         login("13800000004", "志愿者");
         tap(main.findViewById(R.id.rl_community_snap_shop));
         String form = server.baseUrl() + "/app/html/Social_event_reporting.html";
-        assertEquals(form, web(main));
+        assertEquals(form, pageUrl(main));
         // what the form page posts
-        post("/h5/publish?page=Social_event_reporting", "willTitle=井盖缺失&willType=4&willSource=0&address=景洪市勐泐大道&content=井盖缺失",
-                SpUtil.getInstance(main).getString("SP_TOKEN", ""));
+        assertTrue(pagePost("/h5/publish?page=Social_event_reporting",
+                "willTitle=井盖缺失&willType=4&willSource=0&address=景洪市勐泐大道&content=井盖缺失").contains("\"code\":0"));
         tap(main.findViewById(R.id.rl_main_bottom_home));
         menu(main, "文明抓拍");
         SnapShotActivity snaps = next(main, SnapShotActivity.class);
         RecyclerView list = snaps.findViewById(R.id.plv_base_lv_item_item);
         waitFor("the report listed", () -> !rows(list).isEmpty() && rows(list).get(0).contains("井盖缺失"));
         tap(snaps.findViewById(R.id.iv_snap_shot_camera));
-        assertEquals(form, web(snaps));
+        assertEquals(form, pageUrl(snaps));
     }
 
     @Test
@@ -271,7 +265,7 @@ public class HomeNewsJobsTest extends JobTestBase {
         waitFor("snapshots", () -> rows(list).size() == where("wills", "willSource", "0").size());
         tap(snaps.findViewById(R.id.rl_snap_shot_query));
         SnapShotQueryActivity query = next(snaps, SnapShotQueryActivity.class);
-        ((EditText) query.findViewById(R.id.et_snap_shot_query_name)).setText("路");
+        type(query, R.id.et_snap_shot_query_name, "路");
         tap(query.findViewById(R.id.tv_snap_shot_query_confirm));
         result(snaps, query);
         List<Map<String, Object>> found = where("wills", "willSource", "0").stream()
@@ -280,7 +274,7 @@ public class HomeNewsJobsTest extends JobTestBase {
         Map<String, Object> newest = found.get(found.size() - 1);
         assertTrue(rows(list).get(0).contains("" + newest.get("willTitle")));
         tapRow(list, 0);
-        assertEquals(server.baseUrl() + "/app/html/civilization_snapshot.html?id=" + newest.get("willId"), web(snaps));
+        assertEquals(server.baseUrl() + "/app/html/civilization_snapshot.html?id=" + newest.get("willId"), pageUrl(snaps));
     }
 
     @Test
@@ -315,7 +309,7 @@ public class HomeNewsJobsTest extends JobTestBase {
         waitFor("all again", () -> rows(list).size() == all.size());
         assertTrue(sent.stream().anyMatch(u -> u.contains("t=list") && u.contains("id=7735")));
         tapRow(list, 0);
-        assertEquals(server.baseUrl() + "/app/html/civilization_JH_new.html?civilizationId=" + all.get(0).get("id"), web(notices));
+        assertEquals(server.baseUrl() + "/app/html/civilization_JH_new.html?civilizationId=" + all.get(0).get("id"), pageUrl(notices));
     }
 
     @Test
@@ -334,87 +328,14 @@ public class HomeNewsJobsTest extends JobTestBase {
         waitFor("dictionary", () -> answered.stream().anyMatch(u -> u.contains("jh_civilization")) && pool.getActiveCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         answered.clear();
-        ((EditText) query.findViewById(R.id.et_culture_jh_query_name)).setText(keyword);
+        type(query, R.id.et_culture_jh_query_name, keyword);
         tap(query.findViewById(R.id.tv_culture_jh_query_confirm));
         result(caller, query);
-    }
-
-    /** Hands the result the finished screen set back to the screen that started it. */
-    private static void result(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the Home menu entry with this title. */
-    private static void menu(MainActivity main, String title) {
-        ScrollGridView grid = main.findViewById(R.id.sgv_home_menu_item);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View item = grid.getAdapter().getView(i, null, grid);
-            if (texts(item).contains(title)) {
-                tap(item.findViewById(R.id.rl_menu_item_item));
-                return;
-            }
-        }
-        fail("no menu entry " + title);
-    }
-
-    /** Starts the web screen `from` opened last and returns the address it loaded. */
-    private static String web(Activity from) {
-        MyWebActivity page = next(from, MyWebActivity.class);
-        return shadowOf((WebView) page.findViewById(R.id.wv_my_web_web)).getLastLoadedUrl();
-    }
-
-    /** The texts of the list's data rows, each bound through the list's adapter. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static List<String> rows(View view) {
-        RecyclerView.Adapter adapter = ((RecyclerView) view).getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int p = 0; adapter != null && p < adapter.getItemCount(); p++) {
-            int type = adapter.getItemViewType(p);
-            if (type < 0) continue;
-            RecyclerView.ViewHolder holder = adapter.createViewHolder((ViewGroup) view, type);
-            adapter.bindViewHolder(holder, p);
-            out.add(texts(holder.itemView));
-        }
-        return out;
-    }
-
-    private static void tapRow(View view, int row) {
-        RecyclerView list = (RecyclerView) view;
-        int p = 0;
-        while (list.getAdapter().getItemViewType(p) < 0) p++;
-        list.scrollToPosition(p + row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        tap(list.findViewHolderForAdapterPosition(p + row).itemView);
     }
 
     private static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** The view with this id that is on screen (tabs keep hidden copies). */
-    private static View shown(Activity activity, int id) {
-        List<View> all = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), id, all);
-        for (View v : all) if (v.isShown()) return v;
-        throw new AssertionError("nothing shown with id " + id);
-    }
-
-    private static void collect(View view, int id, List<View> out) {
-        if (view.getId() == id) out.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, out);
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String dialog() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     private static List<Map<String, Object>> where(String table, String key, String value) {
@@ -434,23 +355,6 @@ public class HomeNewsJobsTest extends JobTestBase {
 
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static void post(String path, String form, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(get(c).contains("\"code\":0"));
-    }
-
-    private static String get(HttpURLConnection c) throws Exception {
-        try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }

@@ -1,17 +1,19 @@
 package com.caldanor.jhcw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -19,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldanor.jhcw.activity.MainActivity;
+import com.caldanor.jhcw.activity.MyWebActivity;
 import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.fragment.main.MineFragment;
@@ -27,6 +30,7 @@ import com.caldanor.jhcw.util.ClickUtil;
 import com.caldanor.jhcw.util.SpUtil;
 import com.caldanor.jhcw.util.ToastHelper;
 import com.caldanor.jhcw.view.ScrollGridView;
+import com.caldanor.jhcw.view.WheelView;
 
 import com.caldanor.jhcw.stubserver.StubServer;
 
@@ -36,12 +40,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 /** Runs the app under Robolectric against stubs/server, with helpers to drive its screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,16 +141,26 @@ public abstract class JobTestBase {
     /** Logs in through LoginActivity as the user does: taps the role, types phone and password. */
     protected static LoginActivity login(String phone, String role) {
         LoginActivity login = start(LoginActivity.class, new Intent());
+        logIn(login, phone, "123456", role);
+        waitFor("logged in", login::isFinishing);
+        return login;
+    }
+
+    /** Picks the role on LoginActivity's grid, types phone and password, and taps log in. */
+    protected static void logIn(LoginActivity login, String phone, String password, String role) {
         ScrollGridView roles = login.findViewById(R.id.sgv_register_volunteer_three_item);
         waitFor("role list", () -> roles.getAdapter() != null);
         for (int i = 0; i < roles.getAdapter().getCount(); i++) {
             if (texts(roles.getAdapter().getView(i, null, roles)).contains(role)) roles.performItemClick(null, i, i);
         }
-        ((EditText) login.findViewById(R.id.etd_login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("123456");
+        type(login, R.id.etd_login_phone, phone);
+        type(login, R.id.et_login_pwd, password);
         tap(login.findViewById(R.id.btn_login_login));
-        waitFor("logged in", login::isFinishing);
-        return login;
+    }
+
+    /** The app's login token. */
+    protected static String token() {
+        return SpUtil.getInstance(RuntimeEnvironment.getApplication()).getString("SP_TOKEN", "");
     }
 
     /** Logs in, opens MainActivity's Mine tab, and waits until the tab holds the account's reply. */
@@ -169,6 +192,131 @@ public abstract class JobTestBase {
             out.append(texts(holder.itemView));
         }
         return out.toString();
+    }
+
+    /** Taps the Home menu entry with this title, once the menu shows it. */
+    protected static void menu(MainActivity main, String title) {
+        ViewGroup grid = main.findViewById(R.id.sgv_home_menu_item);
+        waitFor("menu", () -> texts(grid).contains(title));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains(title)) {
+                tap(grid.getChildAt(i).findViewById(R.id.rl_menu_item_item));
+                return;
+            }
+        }
+    }
+
+    /** Starts the web screen `from` opened last and gives the address it loads. */
+    protected static String pageUrl(Activity from) {
+        MyWebActivity web = next(from, MyWebActivity.class);
+        return shadowOf((WebView) web.findViewById(R.id.wv_my_web_web)).getLastLoadedUrl();
+    }
+
+    /** What a page's script posts (/app + path, urlencoded form, the app's token); returns the reply. */
+    protected static String pagePost(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", token());
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Hands the result the finished screen set back to the screen that started it, as Android does. */
+    protected static void result(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the view with this id, or into the one a view group (VerifyCodeView) holds last. */
+    protected static void type(Activity screen, int id, String text) {
+        View view = screen.findViewById(id);
+        while (view instanceof ViewGroup) view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
+        ((TextView) view).setText(text);
+    }
+
+    /** The text of the view with this id. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Every text the latest dialog shows ("" before any dialog). */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Taps the field, turns the wheel of the picker it opens to the data index, and confirms. */
+    protected static void pick(View field, int index) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        waitFor("picker", () -> {
+            tap(field); // the picker opens once the screen's lists have come
+            return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.wheel_grid_selector_content)).setSelection(index);
+        tap(picker.findViewById(R.id.tv_grid_selector_confirm));
+    }
+
+    /** The shown view with this id (hidden tabs hold views with the same ids), or null. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T shown(Activity activity, int id) {
+        return (T) find(activity.getWindow().getDecorView(), v -> v.getId() == id && v.isShown());
+    }
+
+    /** Taps the shown text, or the clickable view around it. */
+    protected static void tapText(View root, String text) {
+        View v = find(root, x -> x instanceof TextView && x.isShown() && text.contentEquals(((TextView) x).getText()));
+        while (!v.isClickable()) v = (View) v.getParent();
+        tap(v);
+    }
+
+    /** The first view of the tree that passes the test, or null. */
+    protected static View find(View root, Predicate<View> what) {
+        if (what.test(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), what);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of a list's data rows (its headers and footer left out), each bound through its adapter. */
+    protected static List<String> rows(View list) {
+        RecyclerView.Adapter adapter = list == null ? null : ((RecyclerView) list).getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) < 0) continue;
+            RecyclerView.ViewHolder holder = adapter.createViewHolder((ViewGroup) list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(texts(holder.itemView));
+        }
+        return out;
+    }
+
+    /** The view of data row i of a list (after its headers), scrolled into sight. */
+    protected static View row(View view, int i) {
+        RecyclerView list = (RecyclerView) view;
+        int headers = 0;
+        while (list.getAdapter().getItemViewType(headers) < 0) headers++;
+        int at = headers + i;
+        list.scrollToPosition(at);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor("row " + i, () -> list.findViewHolderForAdapterPosition(at) != null);
+        return list.findViewHolderForAdapterPosition(at).itemView;
+    }
+
+    /** Taps data row i of a list. */
+    protected static void tapRow(View list, int i) {
+        tap(row(list, i));
     }
 
     /** Every text the view tree shows, joined by '|'. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
@@ -51,7 +50,7 @@ public class MapJobsTest extends JobTestBase {
         assertEquals("amapuri://route/plan/?dlat=21.9968&dlon=100.8065&dname=曼听公园志愿服务岗亭&dev=1&t=1",
                 shadowOf(map).getNextStartedActivity().getData().toString());
 
-        ((EditText) map.findViewById(R.id.et_marker_click_query)).setText("江北");
+        type(map, R.id.et_marker_click_query, "江北");
         tap(map.findViewById(R.id.tv_marker_click_query));
         waitFor("search results", () -> ShadowDialog.getLatestDialog() instanceof PoiDialog);
         ListView found = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_poi_item);
@@ -68,7 +67,7 @@ public class MapJobsTest extends JobTestBase {
         WebHostJobsTest.js(web, "androidJsHook", "openMap");
         Intent opened = shadowOf(web).peekNextStartedActivity();
         PoiKeywordSearchActivity picker = next(web, PoiKeywordSearchActivity.class);
-        ((EditText) picker.findViewById(R.id.atv_poi_keyword_search_keyWord)).setText("公园");
+        type(picker, R.id.atv_poi_keyword_search_keyWord, "公园");
         ListView tips = picker.findViewById(R.id.lv_poi_keyword_search_item);
         waitFor("tips", () -> tips.getAdapter().getCount() > 0);
         assertEquals("曼听公园|孔雀湖公园|澜沧江江滨公园|", texts(tips));

@@ -11,10 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,14 +26,12 @@ import com.caldanor.jhcw.activity.MyEventQueryActivity;
 import com.caldanor.jhcw.activity.MyIntegralActivity;
 import com.caldanor.jhcw.activity.MyPublishActivity;
 import com.caldanor.jhcw.activity.MyWaitDealActivity;
-import com.caldanor.jhcw.activity.MyWebActivity;
 import com.caldanor.jhcw.activity.RedBlackRankActivity;
 import com.caldanor.jhcw.activity.SnapShotQueryActivity;
 import com.caldanor.jhcw.activity.integralManage.IntegralManageActivity;
 import com.caldanor.jhcw.activity.integralManage.IntegralManageBillActivity;
 import com.caldanor.jhcw.activity.integralManage.IntegralManageDetailActivity;
 import com.caldanor.jhcw.activity.integralManage.IntegralManageQueryActivity;
-import com.caldanor.jhcw.util.SpUtil;
 import com.caldanor.jhcw.view.WheelView;
 
 import org.junit.Test;
@@ -44,10 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.Scanner;
@@ -85,7 +78,7 @@ public class StaffJobsTest extends JobTestBase {
         type(detail, R.id.et_integral_manage_detail_convert_pwd, "123456");
         type(detail, R.id.et_integral_manage_detail_remark, "兑换雨伞");
         tap(detail.findViewById(R.id.tv_integral_manage_detail_submit));
-        waitFor("redeemed", () -> ShadowDialog.getLatestDialog() != null && dialog().contains("兑换成功"));
+        waitFor("redeemed", () -> dialogText().contains("兑换成功"));
         assertTrue(server.table("scores").toString().contains("userId=9, score=-6, categoryLabel=积分兑换, content=兑换雨伞"));
         tap(detail.findViewById(R.id.rl_integral_manage_detail_bill));
         IntegralManageBillActivity bill = next(detail, IntegralManageBillActivity.class);
@@ -130,7 +123,7 @@ public class StaffJobsTest extends JobTestBase {
         HangRenovateQueryActivity query = next(hang, HangRenovateQueryActivity.class);
         waitFor("types", () -> {
             tap(query.findViewById(R.id.et_hang_renovate_query_item_type));
-            return dialog().contains("乱搭乱建");
+            return dialogText().contains("乱搭乱建");
         });
         View types = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((WheelView) types.findViewById(R.id.wheel_grid_selector_content)).setSelection(1);
@@ -144,7 +137,8 @@ public class StaffJobsTest extends JobTestBase {
         tap(hang.findViewById(R.id.iv_hang_renovate_publish));
         String publish = page(hang);
         assertTrue(publish.contains("hang_sign_add.html") && publish.contains("整治说明"));
-        post(hang, "/h5/publish?page=hang_sign_add", "signTitle=江北堆放建材&unitName=江北片区&renovateType=2&renovateDesc=限期清理&address=江北");
+        assertTrue(pagePost("/h5/publish?page=hang_sign_add", "signTitle=江北堆放建材&unitName=江北片区&renovateType=2&renovateDesc=限期清理&address=江北")
+                .contains("\"code\":0"));
         tap(hang.findViewById(R.id.rl_hang_renovate_rank));
         HangRenovateRankActivity rank = next(hang, HangRenovateRankActivity.class);
         waitFor("rank", () -> shown(rank).contains("1|江北片区|2|1|2|曼听路商户|1|0|"));
@@ -212,7 +206,7 @@ public class StaffJobsTest extends JobTestBase {
         tap(events.findViewById(R.id.tv_my_event_query));
         MyEventQueryActivity query = next(events, MyEventQueryActivity.class);
         waitFor("types", () -> texts(query.findViewById(R.id.flow_my_event_all_query_service_type)).contains("交通出行"));
-        tap(find(query.findViewById(R.id.flow_my_event_all_query_service_type), "交通出行"));
+        tapText(query.findViewById(R.id.flow_my_event_all_query_service_type), "交通出行");
         date(query, R.id.et_my_event_all_query_date_start, LocalDate.now().minusDays(150));
         date(query, R.id.et_my_event_all_query_date_end, LocalDate.now().minusDays(140));
         assertEquals(LocalDate.now().minusDays(150).toString(), text(query, R.id.et_my_event_all_query_date_start));
@@ -261,13 +255,13 @@ public class StaffJobsTest extends JobTestBase {
         while (shadowOf(main).getNextStartedActivity() != null) continue;
         assertFalse(main.findViewById(R.id.ll_mine_my_wait_deal).isShown());
         tap(main.findViewById(R.id.ll_mine_integral_manage));
-        assertTrue(dialog().contains("请登录社区人员角色"));
+        assertTrue(dialogText().contains("请登录社区人员角色"));
         tap(main.findViewById(R.id.rl_main_bottom_home));
         menu(main, "动态管理");
-        assertTrue(dialog().contains("请登录工作人员、巡查人员或职能部门角色"));
+        assertTrue(dialogText().contains("请登录工作人员、巡查人员或职能部门角色"));
         ShadowDialog.getLatestDialog().dismiss();
         menu(main, "挂牌整治");
-        assertTrue(dialog().contains("请登录工作人员、巡查人员或职能部门角色"));
+        assertTrue(dialogText().contains("请登录工作人员、巡查人员或职能部门角色"));
         assertNull(shadowOf(main).getNextStartedActivity());
 
         MainActivity dept = mine("13800000007", "职能部门");
@@ -297,12 +291,6 @@ public class StaffJobsTest extends JobTestBase {
         return next(list, IntegralManageDetailActivity.class);
     }
 
-    /** Hands the result of a screen opened for a result back to its opener. */
-    private static void result(Activity opener, Activity done) {
-        assertTrue(done.isFinishing());
-        shadowOf(opener).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
-
     /** Picks a date on the date picker the field opens, as the wheels are turned, and confirms. */
     private static void date(Activity a, int field, LocalDate day) {
         tap(a.findViewById(field));
@@ -314,7 +302,7 @@ public class StaffJobsTest extends JobTestBase {
             wheel.setValue(values[i]);
             shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, values[i]);
         }
-        tap(find(picker, "确定"));
+        tapText(picker, "确定");
     }
 
     /** The i-th view of the type in the tree, in order. */
@@ -329,23 +317,6 @@ public class StaffJobsTest extends JobTestBase {
         into.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
-        }
-    }
-
-    /** The TextView in the tree that shows exactly this text. */
-    private static View find(View root, String text) {
-        java.util.List<View> all = new java.util.ArrayList<>();
-        collect(root, all);
-        for (View v : all) if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        throw new AssertionError("no " + text + " in " + texts(root));
-    }
-
-    /** Taps the Home menu entry with this title. */
-    private static void menu(MainActivity main, String title) {
-        ViewGroup grid = main.findViewById(R.id.sgv_home_menu_item);
-        waitFor("menu", () -> texts(grid).contains(title));
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (texts(grid.getChildAt(i)).contains(title)) tap(grid.getChildAt(i).findViewById(R.id.rl_menu_item_item));
         }
     }
 
@@ -364,39 +335,13 @@ public class StaffJobsTest extends JobTestBase {
 
     /** Follows the screen to the page it opened (MyWebActivity) and fetches that page as the WebView would: its address and HTML. */
     private static String page(Activity from) throws Exception {
-        MyWebActivity web = next(from, MyWebActivity.class);
-        String url = shadowOf((WebView) web.findViewById(R.id.wv_my_web_web)).getLastLoadedUrl();
+        String url = pageUrl(from);
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(url, 200, c.getResponseCode());
         return url + "\n" + new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    /** Posts a form to the server as a page's script does, with the app's token. */
-    private static void post(Activity a, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", SpUtil.getInstance(a).getString("SP_TOKEN", ""));
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"code\":0"));
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String shown(Activity a) {
         return texts(a.getWindow().getDecorView());
-    }
-
-    private static String dialog() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 }

@@ -8,13 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.EditText;
 
 import com.caldanor.jhcw.activity.MyWebActivity;
 import com.caldanor.jhcw.activity.TinyWishActivity;
 import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.constant.UrlConstant;
-import com.caldanor.jhcw.util.ClickUtil;
 import com.caldanor.jhcw.util.SpUtil;
 
 import org.junit.Test;
@@ -48,8 +46,8 @@ public class UtilRulesTest extends JobTestBase {
     public void loginWithoutNetworkOnlyToasts() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         LoginActivity login = start(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.etd_login_phone)).setText("13800000004");
-        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("123456");
+        type(login, R.id.etd_login_phone, "13800000004");
+        type(login, R.id.et_login_pwd, "123456");
         for (NetworkInfo none : new NetworkInfo[]{null, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)}) {
             shadowOf(cm).setActiveNetworkInfo(none);

@@ -62,7 +62,7 @@ public class ViewRulesTest extends JobTestBase {
         NumberPicker year = (NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0);
         year.scrollBy(0, year.getHeight() / 3); // a drag down by one row: the year before
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // 确定
-        String chosen = ((EditText) query.findViewById(R.id.et_my_event_all_query_date_start)).getText().toString();
+        String chosen = text(query, R.id.et_my_event_all_query_date_start);
         assertEquals(String.format("%tF", lastYear), chosen);
         tap(query.findViewById(R.id.tv_my_event_all_query_confirm));
         assertEquals(chosen, ((MyEventQueryBean) shadowOf(query).getResultIntent().getSerializableExtra("MY_EVENT_QUERY")).getStartDate());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -14,14 +13,11 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.caldanor.jhcw.activity.IntegralStatisticsActivity;
 import com.caldanor.jhcw.activity.MainActivity;
-import com.caldanor.jhcw.activity.MyWebActivity;
 import com.caldanor.jhcw.activity.VolunteerItemActivity;
 import com.caldanor.jhcw.activity.VolunteerItemPublicActivity;
 import com.caldanor.jhcw.activity.VolunteerItemQueryActivity;
@@ -41,20 +37,15 @@ import com.caldanor.jhcw.activity.registerVolunteer.volunteerTeam.RegisterVolunt
 import com.caldanor.jhcw.activity.registerVolunteer.volunteerTeam.RegisterVolunteerTeamTwoActivity;
 import com.caldanor.jhcw.plv.PullToLoadRecyclerView;
 import com.caldanor.jhcw.util.SpUtil;
-import com.caldanor.jhcw.view.WheelView;
 import com.caldanor.jhcw.view.dialog.QrCodeDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -70,14 +61,14 @@ public class VolunteerJobsTest extends JobTestBase {
         for (int i = 1; i <= 12; i++) publish("zyfw_fbxx", "分页项目" + i, "2"); // 招募中 now holds 16
         MainActivity main = start(MainActivity.class, new Intent());
         tap(main.findViewById(R.id.rl_main_bottom_volunteer));
-        waitFor("即将开始", () -> rows(shown(main, R.id.plv_base_lv_item_item)) == 3);
+        waitFor("即将开始", () -> size(shown(main, R.id.plv_base_lv_item_item)) == 3);
         assertTrue(texts(shown(main, R.id.plv_base_lv_item_item)).contains("儿童安全知识讲座"));
 
         tap(shown(main, R.id.rl_volunteer_item_public_recruitment));
         PullToLoadRecyclerView list = shown(main, R.id.plv_base_lv_item_item);
-        waitFor("first page", () -> rows(list) == 15);
+        waitFor("first page", () -> size(list) == 15);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor("second page", () -> rows(list) == 16);
+        waitFor("second page", () -> size(list) == 16);
 
         tap(main.findViewById(R.id.rl_volunteer_query));
         VolunteerServiceItemQueryActivity query = next(main, VolunteerServiceItemQueryActivity.class);
@@ -85,12 +76,12 @@ public class VolunteerJobsTest extends JobTestBase {
         waitFor("dictionary", () -> texts(scope).contains("社区居民"));
         tapText(scope, "社区居民");
         tap(query.findViewById(R.id.tv_volunteer_service_item_confirm));
-        answer(main, query);
-        waitFor("filtered", () -> rows(list) == 2);
+        result(main, query);
+        waitFor("filtered", () -> size(list) == 2);
         assertTrue(texts(list).contains("残障人士康复陪伴"));
 
-        tap(row(list, 0));
-        assertEquals(server.baseUrl() + "/app/html/zyfw_item_detail.html?id=7", page(main));
+        tapRow(list, 0);
+        assertEquals(server.baseUrl() + "/app/html/zyfw_item_detail.html?id=7", pageUrl(main));
     }
 
     @Test
@@ -101,17 +92,17 @@ public class VolunteerJobsTest extends JobTestBase {
         VolunteerItemPublicActivity items = next(main, VolunteerItemPublicActivity.class);
         tap(items.findViewById(R.id.rl_volunteer_item_public_recruitment));
         PullToLoadRecyclerView list = shown(items, R.id.plv_base_lv_item_item);
-        waitFor("recruiting items", () -> rows(list) == 2);
+        waitFor("recruiting items", () -> size(list) == 2);
         tap(items.findViewById(R.id.iv_base_publish));
-        assertEquals(server.baseUrl() + "/app/html/zyfw_fbxx.html", page(items));
+        assertEquals(server.baseUrl() + "/app/html/zyfw_fbxx.html", pageUrl(items));
         publish("zyfw_fbxx", "新发布的志愿项目", "1");
         pull(list);
-        waitFor("published item", () -> rows(list) == 3 && texts(list).contains("新发布的志愿项目"));
+        waitFor("published item", () -> size(list) == 3 && texts(list).contains("新发布的志愿项目"));
 
         tap(shown(main, R.id.ll_home_volunteer_activity_num));
         VolunteerItemPublicActivity activities = next(main, VolunteerItemPublicActivity.class);
         tap(activities.findViewById(R.id.iv_base_publish));
-        assertEquals(server.baseUrl() + "/app/html/zyfw_way_activList.html", page(activities));
+        assertEquals(server.baseUrl() + "/app/html/zyfw_way_activList.html", pageUrl(activities));
     }
 
     @Test
@@ -120,14 +111,14 @@ public class VolunteerJobsTest extends JobTestBase {
         tap(shown(main, R.id.ll_home_volunteer_team_num));
         VolunteerTeamPublicActivity teams = next(main, VolunteerTeamPublicActivity.class);
         PullToLoadRecyclerView list = teams.findViewById(R.id.plv_volunteer_team_item);
-        waitFor("teams", () -> rows(list) == 3);
-        tap(row(list, 0));
-        assertEquals(server.baseUrl() + "/app/html/zyfw_group_detail.html?id=3", page(teams));
+        waitFor("teams", () -> size(list) == 3);
+        tapRow(list, 0);
+        assertEquals(server.baseUrl() + "/app/html/zyfw_group_detail.html?id=3", pageUrl(teams));
 
         tap(main.findViewById(R.id.rl_main_bottom_volunteer));
         tap(main.findViewById(R.id.ll_volunteer_volunteer_team));
         PullToLoadRecyclerView tab = shown(main, R.id.plv_base_lv_item_item);
-        waitFor("team tab", () -> rows(tab) == 3 && texts(tab).contains("曼景兰邻里互助队"));
+        waitFor("team tab", () -> size(tab) == 3 && texts(tab).contains("曼景兰邻里互助队"));
         tap(main.findViewById(R.id.rl_volunteer_query));
         VolunteerServiceTeamQueryActivity query = next(main, VolunteerServiceTeamQueryActivity.class);
         View types = query.findViewById(R.id.flow_volunteer_service_team_team_type);
@@ -136,36 +127,32 @@ public class VolunteerJobsTest extends JobTestBase {
         assertEquals("嘎栋街道", text(query, R.id.et_volunteer_service_team_item_team_zone));
         tapText(types, "社会组织");
         tap(query.findViewById(R.id.tv_volunteer_service_team_confirm));
-        answer(main, query);
-        waitFor("filtered teams", () -> rows(tab) == 1 && texts(tab).contains("澜沧江环保志愿队"));
+        result(main, query);
+        waitFor("filtered teams", () -> size(tab) == 1 && texts(tab).contains("澜沧江环保志愿队"));
     }
 
     @Test
     public void myVolunteerTeams() { // J26
-        login("13800000004", "志愿者");
-        MainActivity main = start(MainActivity.class, new Intent());
-        tap(main.findViewById(R.id.rl_main_bottom_mine));
+        MainActivity main = mine("13800000004", "志愿者");
         tap(shown(main, R.id.ll_mine_volunteer_team));
         VolunteerTeamActivity mine = next(main, VolunteerTeamActivity.class);
         PullToLoadRecyclerView list = mine.findViewById(R.id.plv_base_lv_item_item);
-        waitFor("my teams", () -> rows(list) == 1 && texts(list).contains("景洪市阳光志愿服务队"));
-        tap(row(list, 0));
-        assertEquals(server.baseUrl() + "/app/html/zyfw_group_detail.html?id=1", page(mine));
+        waitFor("my teams", () -> size(list) == 1 && texts(list).contains("景洪市阳光志愿服务队"));
+        tapRow(list, 0);
+        assertEquals(server.baseUrl() + "/app/html/zyfw_group_detail.html?id=1", pageUrl(mine));
     }
 
     @Test
     public void myVolunteerItemsPublishedAndJoinedWithCancelling() { // J27
-        login("13800000006", "志愿团体");
-        MainActivity main = start(MainActivity.class, new Intent());
-        tap(main.findViewById(R.id.rl_main_bottom_mine));
+        MainActivity main = mine("13800000006", "志愿团体");
         tap(shown(main, R.id.ll_mine_volunteer_item));
         VolunteerItemActivity mine = next(main, VolunteerItemActivity.class);
         PullToLoadRecyclerView published = shown(mine, R.id.plv_base_lv_item_item);
-        waitFor("published items", () -> rows(published) == 5 && texts(published).contains("儿童安全知识讲座"));
+        waitFor("published items", () -> size(published) == 5 && texts(published).contains("儿童安全知识讲座"));
         tap(row(published, 0).findViewById(R.id.tv_my_volunteer_item_cancel));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_my_confirm));
         waitFor("cancelled on the server", () -> record("items", "id", "12").get("status").equals(0L));
-        assertEquals(4, rows(published));
+        assertEquals(4, size(published));
 
         tap(mine.findViewById(R.id.rl_volunteer_item_query));
         VolunteerItemQueryActivity query = next(mine, VolunteerItemQueryActivity.class);
@@ -173,12 +160,12 @@ public class VolunteerJobsTest extends JobTestBase {
         waitFor("dictionary", () -> texts(status).contains("招募中"));
         tapText(status, "招募中");
         tap(query.findViewById(R.id.tv_volunteer_service_item_confirm));
-        answer(mine, query);
-        waitFor("recruiting only", () -> rows(published) == 2 && texts(published).contains("关爱留守儿童读书会"));
+        result(mine, query);
+        waitFor("recruiting only", () -> size(published) == 2 && texts(published).contains("关爱留守儿童读书会"));
 
         tap(mine.findViewById(R.id.tv_volunteer_item_undeal));
         PullToLoadRecyclerView joined = shown(mine, R.id.plv_base_lv_item_item);
-        waitFor("joined and organised items", () -> rows(joined) == 5);
+        waitFor("joined and organised items", () -> size(joined) == 5);
         tap(row(joined, 1).findViewById(R.id.rl_my_volunteer_particular_item_item_sign));
         assertTrue(ShadowDialog.getLatestDialog() instanceof QrCodeDialog);
     }
@@ -188,7 +175,7 @@ public class VolunteerJobsTest extends JobTestBase {
         login("13800000005", "普通用户");
         MainActivity main = start(MainActivity.class, new Intent());
         tap(shown(main, R.id.rl_home_register_volunteer));
-        RegisterVolunteerOneActivity one = await(main, RegisterVolunteerOneActivity.class);
+        RegisterVolunteerOneActivity one = next(main, RegisterVolunteerOneActivity.class);
         assertEquals("13800000005", text(one, R.id.et_register_volunteer_one_username));
         type(one, R.id.et_register_volunteer_one_pwd, "654321");
         tap(one.findViewById(R.id.btn_register_volunteer_one_next));
@@ -196,7 +183,7 @@ public class VolunteerJobsTest extends JobTestBase {
         type(one, R.id.et_register_volunteer_one_pwd, "123456");
         tap(one.findViewById(R.id.btn_register_volunteer_one_next));
 
-        RegisterVolunteerTwoActivity two = await(one, RegisterVolunteerTwoActivity.class);
+        RegisterVolunteerTwoActivity two = next(one, RegisterVolunteerTwoActivity.class);
         assertEquals("景洪市民广场", text(two, R.id.et_register_volunteer_two_detail_address)); // the location fix
         type(two, R.id.et_register_volunteer_two_name, "陈普通");
         tap(two.findViewById(R.id.rb_register_volunteer_two_woman));
@@ -226,7 +213,7 @@ public class VolunteerJobsTest extends JobTestBase {
         tapItem(types, "社区服务");
         tapItem(types, "环境保护");
         tap(three.findViewById(R.id.tv_register_volunteer_three_submit));
-        RegisterVolunteerCompleteActivity done = await(three, RegisterVolunteerCompleteActivity.class);
+        RegisterVolunteerCompleteActivity done = next(three, RegisterVolunteerCompleteActivity.class);
         Map<String, Object> v = record("volunteers", "userId", "5");
         assertEquals("[5, 陈普通, 53280119850315002X, 1, 1985-03-16, 5, 1, 102, 1022, 3, 2, 1,3, 景洪市民广场, 1]", Arrays.asList(v.get("userId"),
                 v.get("fullName"), v.get("idcardNo"), v.get("gender"), v.get("birthDate"), v.get("education"), v.get("occupation"),
@@ -235,7 +222,7 @@ public class VolunteerJobsTest extends JobTestBase {
 
         backHome(done);
         tap(shown(main, R.id.rl_home_register_volunteer));
-        RegisterVolunteerStatusActivity status = await(main, RegisterVolunteerStatusActivity.class);
+        RegisterVolunteerStatusActivity status = next(main, RegisterVolunteerStatusActivity.class);
         assertEquals("待审核,申请信息会在七个工作日内审核完成", text(status, R.id.tv_register_volunteer_status_status));
     }
 
@@ -245,11 +232,11 @@ public class VolunteerJobsTest extends JobTestBase {
         MainActivity main = start(MainActivity.class, new Intent());
         waitFor("role list", () -> SpUtil.getInstance(main).getString("SP_USER_ROLE_LIST", "").contains("志愿者"));
         tap(shown(main, R.id.rl_home_register_volunteer_team));
-        RegisterVolunteerTeamOneActivity one = await(main, RegisterVolunteerTeamOneActivity.class);
+        RegisterVolunteerTeamOneActivity one = next(main, RegisterVolunteerTeamOneActivity.class);
         type(one, R.id.et_register_volunteer_team_one_pwd, "123456");
         tap(one.findViewById(R.id.btn_register_volunteer_team_one_next));
 
-        RegisterVolunteerTeamTwoActivity two = await(one, RegisterVolunteerTeamTwoActivity.class);
+        RegisterVolunteerTeamTwoActivity two = next(one, RegisterVolunteerTeamTwoActivity.class);
         type(two, R.id.et_register_volunteer_team_two_team_name, "勐泐青年志愿队");
         tap(two.findViewById(R.id.rb_register_volunteer_team_two_register_status_yes));
         type(two, R.id.et_register_volunteer_two_contact_team, "景洪市志愿者协会");
@@ -290,7 +277,7 @@ public class VolunteerJobsTest extends JobTestBase {
         type(four, R.id.et_register_volunteer_team_four_charge_id_card_no, "532801197811200039");
         type(four, R.id.et_register_volunteer_team_four_charge_phone, "13800000004");
         tap(four.findViewById(R.id.tv_register_volunteer_team_four_submit));
-        RegisterVolunteerCompleteActivity done = await(four, RegisterVolunteerCompleteActivity.class);
+        RegisterVolunteerCompleteActivity done = next(four, RegisterVolunteerCompleteActivity.class);
         Map<String, Object> team = record("teams", "createBy", "4");
         assertEquals("[勐泐青年志愿队, 2, JH009, 2, 103, 1031, 景洪市民广场, " + founded + ", 2, 0, 0]", Arrays.asList(team.get("groupName"),
                 team.get("registrationStatus"), team.get("groupId"), team.get("unitType"), team.get("area"), team.get("community"),
@@ -301,7 +288,7 @@ public class VolunteerJobsTest extends JobTestBase {
 
         backHome(done);
         tap(shown(main, R.id.rl_home_register_volunteer_team));
-        RegisterVolunteerTeamStatusActivity status = await(main, RegisterVolunteerTeamStatusActivity.class);
+        RegisterVolunteerTeamStatusActivity status = next(main, RegisterVolunteerTeamStatusActivity.class);
         assertTrue(texts(status.getWindow().getDecorView()).contains("待审核,申请信息会在七个工作日内审核完成"));
     }
 
@@ -330,13 +317,8 @@ public class VolunteerJobsTest extends JobTestBase {
 
     /** Posts a publish form as the H5 page's script does, with the app's token. */
     private static void publish(String page, String title, String memberRange) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/h5/publish?page=" + page).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", SpUtil.getInstance(RuntimeEnvironment.getApplication()).getString("SP_TOKEN", ""));
-        c.getOutputStream().write(("title=" + URLEncoder.encode(title, "UTF-8") + "&serviceCategory=1&memberRange=" + memberRange
-                + "&serviceTarget=1&planJoinNum=10&address=" + URLEncoder.encode("景洪", "UTF-8") + "&content=x").getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0"));
+        assertTrue(pagePost("/h5/publish?page=" + page, "title=" + URLEncoder.encode(title, "UTF-8") + "&serviceCategory=1&memberRange="
+                + memberRange + "&serviceTarget=1&planJoinNum=10&address=" + URLEncoder.encode("景洪", "UTF-8") + "&content=x").contains("\"code\":0"));
     }
 
     /** The store record whose field holds the value. */
@@ -345,37 +327,11 @@ public class VolunteerJobsTest extends JobTestBase {
         throw new AssertionError("no " + table + " with " + field + "=" + value);
     }
 
-    /** Waits for the screen `from` opens once a reply has come, and starts it. */
-    private static <T extends Activity> T await(Activity from, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, type);
-    }
-
     /** The completion screen's button goes back to the home screen that is still open (CLEAR_TOP). */
     private static void backHome(RegisterVolunteerCompleteActivity done) {
         tap(done.findViewById(R.id.btn_register_volunteer_complete_complete));
         Intent home = shadowOf(done).getNextStartedActivity();
         assertEquals(MainActivity.class.getName() + Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getComponent().getClassName() + home.getFlags());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** Taps the field, turns the wheel of the picker it opens to the data index, and confirms. */
-    private static void pick(View field, int index) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        waitFor("picker", () -> {
-            tap(field); // the picker opens once the screen's lists have come
-            return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
-        });
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((WheelView) picker.findViewById(R.id.wheel_grid_selector_content)).setSelection(index);
-        tap(picker.findViewById(R.id.tv_grid_selector_confirm));
     }
 
     /** Drags the picker's wheel up by one row (a third of its height), as a finger does. */
@@ -396,19 +352,6 @@ public class VolunteerJobsTest extends JobTestBase {
         waitFor("tap", () -> true);
     }
 
-    /** Opens the web page `from` started last and gives the address it loads. */
-    private static String page(Activity from) {
-        MyWebActivity web = next(from, MyWebActivity.class);
-        return shadowOf((WebView) web.findViewById(R.id.wv_my_web_web)).getLastLoadedUrl();
-    }
-
-    /** Hands the caller the result the called screen finished with, as Android does. */
-    private static void answer(Activity caller, Activity called) {
-        assertTrue(called.isFinishing());
-        shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
-        waitFor("result", () -> true);
-    }
-
     /** Pulls the list down from its top and lets go, as a finger does. */
     private static void pull(View list) {
         long t = SystemClock.uptimeMillis();
@@ -417,39 +360,8 @@ public class VolunteerJobsTest extends JobTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 400, 0));
     }
 
-    /** The view of data row i of a pull-to-load list, scrolled into sight. */
-    private static View row(PullToLoadRecyclerView list, int i) {
-        list.scrollToPosition(i + 1);
-        waitFor("row " + i, () -> list.findViewHolderForAdapterPosition(i + 1) != null);
-        return list.findViewHolderForAdapterPosition(i + 1).itemView;
-    }
-
     /** Data rows of a pull-to-load list (its adapter adds the refresh header and the footer). */
-    private static int rows(PullToLoadRecyclerView list) {
+    private static int size(PullToLoadRecyclerView list) {
         return list == null || list.getAdapter() == null ? -1 : Math.max(0, list.getAdapter().getItemCount() - 2);
-    }
-
-    /** The shown view with this id: hidden tabs hold views with the same ids. */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T shown(Activity activity, int id) {
-        return (T) find(activity.getWindow().getDecorView(), v -> v.getId() == id && v.isShown());
-    }
-
-    /** Taps the shown text, or the clickable view around it. */
-    private static void tapText(View root, String text) {
-        View v = find(root, x -> x instanceof TextView && x.isShown() && text.contentEquals(((TextView) x).getText()));
-        while (!v.isClickable()) v = (View) v.getParent();
-        tap(v);
-    }
-
-    private static View find(View root, java.util.function.Predicate<View> what) {
-        if (what.test(root)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), what);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 }

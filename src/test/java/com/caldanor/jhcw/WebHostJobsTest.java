@@ -13,11 +13,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.caldanor.jhcw.activity.CommunityInfoActivity;
 import com.caldanor.jhcw.activity.MainActivity;
@@ -27,7 +25,6 @@ import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.plv.PullToLoadRecyclerView;
 import com.caldanor.jhcw.util.SpUtil;
-import com.caldanor.jhcw.view.ScrollGridView;
 import com.caldanor.jhcw.zxing.activity.QrcodeCaptureActivity;
 import com.caldanor.jhcw.zxing.camera.CameraManager;
 import com.caldanor.jhcw.zxing.util.CodeUtils;
@@ -75,7 +72,7 @@ public class WebHostJobsTest extends JobTestBase {
         MyWebActivity web = page(R.id.rl_main_bottom_mine, R.id.iv_my_publish_tiny_wish);
         assertEquals(UrlConstant.publishWishHtml, shadowOf(webView(web)).getLastLoadedUrl());
         String token = (String) js(web, "androidJsHook", "getAndroidToken");
-        assertEquals(SpUtil.getInstance(web).getString("SP_TOKEN", ""), token);
+        assertEquals(token(), token);
         assertEquals("volunteer", js(web, "androidJsHook", "getAndroidRoleKey"));
         assertTrue(((String) js(web, "androidJsHook", "getAndroidUserInfo")).contains("\"phone\":\"13800000004\""));
 
@@ -98,9 +95,9 @@ public class WebHostJobsTest extends JobTestBase {
         MyWebActivity web = reportPage();
         String[] pictures = {server.baseUrl().replace("/app", "/files/wish.png"), server.baseUrl().replace("/app", "/files/item.png")};
         js(web, "androidJsHook", "browseImgs", pictures, 1);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("2/2|"));
+        assertTrue(dialogText().startsWith("2/2|"));
         js(web, "androidJsHook", "browseImg", pictures[0]);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("1/1|"));
+        assertTrue(dialogText().startsWith("1/1|"));
 
         js(web, "androidJsHook", "callUp", "0691-2123456");
         Intent dial = shadowOf(web).getNextStartedActivity();
@@ -108,7 +105,7 @@ public class WebHostJobsTest extends JobTestBase {
         assertEquals("tel:0691-2123456", dial.getDataString());
 
         js(web, "androidJsHook", "showDialog", "请先完善个人信息");
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提示|请先完善个人信息|"));
+        assertTrue(dialogText().contains("提示|请先完善个人信息|"));
     }
 
     @Test
@@ -130,31 +127,19 @@ public class WebHostJobsTest extends JobTestBase {
     public void expiredLoginReopensThePageAfterLogin() {
         MyWebActivity web = reportPage();
         js(web, "androidJsHook", "isLogin");
-        assertEquals("", SpUtil.getInstance(web).getString("SP_TOKEN", ""));
+        assertEquals("", token());
         LoginActivity login = next(web, LoginActivity.class);
-        ScrollGridView roles = login.findViewById(R.id.sgv_register_volunteer_three_item);
-        waitFor("role list", () -> roles.getAdapter() != null);
-        for (int i = 0; i < roles.getAdapter().getCount(); i++) {
-            if (texts(roles.getAdapter().getView(i, null, roles)).contains("志愿者")) roles.performItemClick(null, i, i);
-        }
-        ((EditText) login.findViewById(R.id.etd_login_phone)).setText("13800000004");
-        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("123456");
-        tap(login.findViewById(R.id.btn_login_login));
-        waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn(login, "13800000004", "123456", "志愿者");
         MyWebActivity again = next(login, MyWebActivity.class);
         assertEquals(UrlConstant.peopleWillSnapShotPublishHtml, shadowOf(webView(again)).getLastLoadedUrl());
-        assertEquals(SpUtil.getInstance(web).getString("SP_TOKEN", ""), js(again, "androidJsHook", "getAndroidToken"));
+        assertEquals(token(), js(again, "androidJsHook", "getAndroidToken"));
     }
 
     @Test
     public void communityPageSetsCurrentCommunity() {
         login("13800000002", "工作人员");
         MainActivity main = start(MainActivity.class, new Intent());
-        ScrollGridView grid = main.findViewById(R.id.sgv_home_menu_item);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View item = grid.getAdapter().getView(i, null, grid);
-            if (texts(item).contains("社区分析")) tap(item.findViewById(R.id.rl_menu_item_item));
-        }
+        menu(main, "社区分析");
         CommunityInfoActivity list = next(main, CommunityInfoActivity.class);
         PullToLoadRecyclerView rows = list.findViewById(R.id.plv_base_lv_item_item);
         waitFor("communities", () -> texts(rows).contains("曼听社区"));
@@ -184,7 +169,7 @@ public class WebHostJobsTest extends JobTestBase {
         System.clearProperty(CameraManager.PICTURE_PROPERTY);
         assertTrue(scanner.isFinishing());
         shadowOf(web).receiveResult(opened, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        waitFor("sign prompt", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("签到完成已提交到组织者审核"));
+        waitFor("sign prompt", () -> dialogText().contains("签到完成已提交到组织者审核"));
         assertEquals("javascript:reloadPage('Y')", shadowOf(webView(web)).getLastLoadedUrl());
         assertTrue(server.table("joins").stream().anyMatch(j -> j.get("itemId").equals(1L) && j.get("userId").equals(4L)
                 && "2".equals(j.get("joinStatus"))));

@@ -12,44 +12,29 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldanor.jhcw.activity.MainActivity;
-import com.caldanor.jhcw.activity.MyWebActivity;
 import com.caldanor.jhcw.activity.TinyWishActivity;
 import com.caldanor.jhcw.activity.WishClaimActivity;
 import com.caldanor.jhcw.activity.WishQueryActivity;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.plv.PullToLoadRecyclerView;
-import com.caldanor.jhcw.util.ClickUtil;
-import com.caldanor.jhcw.util.SpUtil;
-import com.caldanor.jhcw.view.WheelView;
 import com.caldanor.jhcw.zxing.activity.QrcodeCaptureActivity;
 import com.caldanor.jhcw.zxing.util.CodeUtils;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -73,16 +58,16 @@ public class WishJobsTest extends JobTestBase {
         WishQueryActivity query = next(tiny, WishQueryActivity.class);
         ViewGroup types = query.findViewById(R.id.flow_wish_query_wish_type);
         waitFor("wish types", () -> types.getChildCount() == 4);
-        pick(query, R.id.et_wish_query_item_street, 1);
-        pick(query, R.id.et_wish_query_item_community, 1);
+        pick(query.findViewById(R.id.et_wish_query_item_street), 1);
+        pick(query.findViewById(R.id.et_wish_query_item_community), 1);
         tapText(types, "爱心陪伴");
         assertTrue(texts(query.getWindow().getDecorView()).contains("嘎兰街道|社区|嘎兰社区"));
         tap(query.findViewById(R.id.tv_wish_query_confirm));
         shadowOf(tiny).receiveResult(asked, Activity.RESULT_OK, shadowOf(query).getResultIntent());
         waitFor("the filtered square", () -> rows(shownList(content)).size() == 1);
         assertTrue(rows(shownList(content)).get(0).contains("想学习使用智能手机|心愿类别：|爱心陪伴"));
-        tapRow(shownList(content), 0, 0);
-        assertEquals(UrlConstant.wishHtml + "?id=4", pageUrl(next(tiny, MyWebActivity.class)));
+        tapRow(shownList(content), 0);
+        assertEquals(UrlConstant.wishHtml + "?id=4", pageUrl(tiny));
     }
 
     /** J20: a volunteer picks a community, opens a wish, claims it on its page; it shows as claimed. */
@@ -94,13 +79,13 @@ public class WishJobsTest extends JobTestBase {
         View content = tiny.findViewById(R.id.fl_jh_wish_tree_content);
         RecyclerView log = tiny.findViewById(R.id.rv_wish_claim_item);
         waitFor("counts and the claim log", () -> texts(content).contains("允景洪街道(2)|嘎兰街道(2)|曼听社区(1)|曼景兰社区(1)")
-                && log.getAdapter() != null && row(log, 0).contains("岩温|领取了一个心愿"));
+                && log.getAdapter() != null && itemText(log, 0).contains("岩温|领取了一个心愿"));
         tapText(content, "曼听社区(1)");
         ActivityController<WishClaimActivity> claim = screen(tiny, WishClaimActivity.class);
         PullToLoadRecyclerView list = claim.get().findViewById(R.id.plv_base_lv_item_item);
         waitFor("the community's wishes", () -> rows(list).size() == 1 && rows(list).get(0).contains("想要一套课外读物"));
-        tapRow(list, 0, 0);
-        assertEquals(UrlConstant.wishHtml + "?id=1", pageUrl(next(claim.get(), MyWebActivity.class)));
+        tapRow(list, 0);
+        assertEquals(UrlConstant.wishHtml + "?id=1", pageUrl(claim.get()));
         claim.pause();
         assertTrue(pagePost("/h5/claim", "id=1").contains("认领成功"));
         assertEquals(4L, status(1));
@@ -122,7 +107,7 @@ public class WishJobsTest extends JobTestBase {
         login("13800000005", "普通用户");
         ActivityController<TinyWishActivity> tiny = openTinyWish(start(MainActivity.class, new Intent()));
         tap(tiny.get().findViewById(R.id.iv_tiny_wish_publish));
-        assertEquals(UrlConstant.publishWishHtml, pageUrl(next(tiny.get(), MyWebActivity.class)));
+        assertEquals(UrlConstant.publishWishHtml, pageUrl(tiny.get()));
         tiny.pause();
         for (int i = 1; i <= 10; i++) {
             assertTrue(pagePost("/h5/publish?page=wish_release", "title=" + enc("新心愿" + i)
@@ -161,7 +146,7 @@ public class WishJobsTest extends JobTestBase {
         waitFor("only the open claim", () -> rows(shownList(content)).size() == 1
                 && rows(shownList(content)).get(0).contains("孩子需要一个新书包"));
         RecyclerView list = shownList(content);
-        tapRow(list, 0, R.id.tv_my_wish_claim_item_cancel);
+        tap(row(list, 0).findViewById(R.id.tv_my_wish_claim_item_cancel));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_my_confirm));
         assertTrue(rows(list).isEmpty());
         waitFor("the wish claimable again", () -> status(6) == 3 && wish(6).get("takerId") == null);
@@ -181,7 +166,7 @@ public class WishJobsTest extends JobTestBase {
         // newest first: wishes 10, 8, 6, 4, 2; 6 is claimed (by 13800000004), so its row offers the sign-in QR
         waitFor("my published wishes", () -> rows(shownList(content)).size() == 5
                 && rows(shownList(content)).get(2).contains("孩子需要一个新书包"));
-        tapRow(shownList(content), 2, R.id.rl_my_wish_claim_item_sign);
+        tap(row(shownList(content), 2).findViewById(R.id.rl_my_wish_claim_item_sign));
         Dialog qrDialog = ShadowDialog.getLatestDialog();
         Bitmap qr = ((BitmapDrawable) ((ImageView) qrDialog.findViewById(R.id.iv_dialog_qr_code_qr_code)).getDrawable()).getBitmap();
 
@@ -199,8 +184,7 @@ public class WishJobsTest extends JobTestBase {
         assertEquals(UrlConstant.wishSignUrl, result.getStringExtra("codedContent"));
         assertEquals("6", result.getStringExtra("codedId"));
         assertEquals("2", result.getStringExtra("codedType"));
-        waitFor("signed in", () -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("签到完成已提交到组织者审核"));
+        waitFor("signed in", () -> dialogText().contains("签到完成已提交到组织者审核"));
         assertEquals(6L, status(6));
         System.clearProperty("jhcw.camera.picture");
     }
@@ -234,22 +218,6 @@ public class WishJobsTest extends JobTestBase {
         return controller;
     }
 
-    /** Taps the clickable view that holds the text. */
-    private static void tapText(View root, String text) {
-        View view = find(root, text);
-        while (!view.isClickable()) view = (View) view.getParent();
-        tap(view);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** The list that is on screen (hidden tabs keep theirs). */
     private static RecyclerView shownList(View view) {
         if (view instanceof PullToLoadRecyclerView && view.isShown()) return (RecyclerView) view;
@@ -260,57 +228,13 @@ public class WishJobsTest extends JobTestBase {
         return null;
     }
 
-    /** The texts of every data row a PullToLoadRecyclerView holds (its refresh header and footer left out). */
-    private static List<String> rows(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            if (list.getAdapter().getItemViewType(i) >= 0) out.add(row(list, i));
-        }
-        return out;
-    }
-
     /** The texts of the list's item at adapter position i, bound through its adapter. */
     @SuppressWarnings("unchecked")
-    private static String row(RecyclerView list, int i) {
+    private static String itemText(RecyclerView list, int i) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
         adapter.bindViewHolder(holder, i);
         return texts(holder.itemView);
-    }
-
-    /** Scrolls to data row i of the list and taps it, or the view `id` inside it. */
-    private static void tapRow(RecyclerView list, int i, int id) {
-        list.scrollToPosition(i + 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View row = list.findViewHolderForAdapterPosition(i + 1).itemView;
-        tap(id == 0 ? row : row.findViewById(id));
-    }
-
-    /** Picks item i on the wheel that the field opens. */
-    private static void pick(Activity screen, int field, int i) {
-        tap(screen.findViewById(field));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((WheelView) dialog.findViewById(R.id.wheel_grid_selector_content)).setSelection(i);
-        tap(dialog.findViewById(R.id.tv_grid_selector_confirm));
-    }
-
-    private static String pageUrl(MyWebActivity page) {
-        return shadowOf((WebView) page.findViewById(R.id.wv_my_web_web)).getLastLoadedUrl();
-    }
-
-    /** What a page's script posts (/app + path, urlencoded form, the app's token); returns the reply. */
-    private static String pagePost(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", SpUtil.getInstance(RuntimeEnvironment.getApplication()).getString("SP_TOKEN", ""));
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /**
