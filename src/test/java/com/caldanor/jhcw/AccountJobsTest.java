@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -51,13 +52,6 @@ import okhttp3.Request;
 
 /** Account, profile, settings and the Mine tab (issue 12): J3-J9, J18, J42, J45 and the code 700 path. */
 public class AccountJobsTest extends JobTestBase {
-
-    /**
-     * A fresh app process, as on a phone with its storage mounted: statics outlive a test under
-     * Robolectric, so SpUtil would keep the last test's preferences, LocalBroadcastManager its
-     * receivers, ClickUtil a last tap that lies in the future of the new test's clock, and
-     * UrlConstant and FileProvider the storage folders of the test that loaded them first.
-     */
 
     /** J3: the check on start prompts with the server's newest version; Settings > About checks again and downloads it. */
     @Test
@@ -241,6 +235,8 @@ public class AccountJobsTest extends JobTestBase {
 
         MainActivity staff = mine("13800000002", "工作人员");
         waitFor("to-do count", () -> ("" + count("todos", 2, "roleId")).equals(text(staff, R.id.tv_mine_wait_deal_num)));
+        waitFor("Mine tab badge", () -> count("todos", 2, "roleId")
+                == (int) ReflectionHelpers.getField(staff.findViewById(R.id.iv_main_bottom_mine), "num"));
         assertEquals(View.VISIBLE, staff.findViewById(R.id.ll_mine_my_wait_deal).getVisibility());
         assertEquals(View.GONE, staff.findViewById(R.id.ll_mine_eight_envoy_my_medal).getVisibility());
     }
@@ -287,7 +283,6 @@ public class AccountJobsTest extends JobTestBase {
         waitFor("logged out", () -> token().isEmpty());
         next(main, LoginActivity.class);
     }
-
 
     /** Taps the countdown button and reads the SMS the server sent. */
     private static String smsCode(VerifyCodeActivity verify, String phone) {

@@ -74,8 +74,6 @@ public class LayoutsTest extends JobTestBase {
             R.id.rl_my_publish_volunteer, R.id.rl_my_publish_wish, R.id.tv_integral_statistics_recruitment,
             R.id.tv_volunteer_item_undeal, R.id.tv_my_event_all, R.id.tv_my_event_undeal};
 
-    /** The app's statics outlive a test in Robolectric's shared class loader (on a device they end with the process). */
-
     @Test
     public void everyScreenTabListAndDialogInflates() throws Exception {
         login("13800000013", "志愿团体");

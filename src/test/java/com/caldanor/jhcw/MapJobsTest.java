@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J31 service boxes on the map, J32 picking a place and showing a place. */
 public class MapJobsTest extends JobTestBase {
 
-
     @Test
     public void serviceBoxesOnMapHandOffToInstalledMapApp() {
         PackageInfo amap = new PackageInfo();

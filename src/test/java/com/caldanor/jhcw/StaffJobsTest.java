@@ -49,8 +49,6 @@ import java.util.Scanner;
 @Config(qualifiers = "h2000dp")
 public class StaffJobsTest extends JobTestBase {
 
-    /** Static state of the app's classes outlives a test: the cached prefs (the last login) and the last tap's time. */
-
     @Test
     public void myPointsAndRanking() {
         MainActivity main = mine("13800000004", "志愿者");
@@ -273,7 +271,6 @@ public class StaffJobsTest extends JobTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
-
 
     /** Community staff: Mine → 积分管理, filtered by name, → the volunteer's redeem page. */
     private static IntegralManageDetailActivity volunteer(String name) {

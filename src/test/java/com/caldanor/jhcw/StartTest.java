@@ -17,7 +17,6 @@ import com.caldanor.jhcw.fragment.main.VolunteerFragment;
 
 import org.junit.Test;
 
-
 public class StartTest extends JobTestBase {
     @Test
     public void launcherShowsGuideOnFirstRunThenHomeAndItsTabs() throws Exception {

@@ -20,11 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** CommonUtils.loginIntent, ClickUtil's double-tap guard and NetUtil's no-network answer, on the screens that rest on them. */
 public class UtilRulesTest extends JobTestBase {
 
-    /** The app's statics outlive a test in Robolectric's shared class loader (on a device they end with the process). */
     @Test
     public void publishWishGoesThroughLoginWhenLoggedOutAndIgnoresADoubleTap() {
         TinyWishActivity wish = start(TinyWishActivity.class, new Intent());

@@ -53,8 +53,6 @@ import javax.imageio.ImageIO;
 
 public class VolunteerJobsTest extends JobTestBase {
 
-    /** The app keeps preferences, the last tap time and a toast in static fields: each test starts afresh. */
-
     @Test
     public void volunteerTabListsItemsWithPagingFilterAndDetail() throws Exception { // J23
         login("13800000006", "志愿团体");

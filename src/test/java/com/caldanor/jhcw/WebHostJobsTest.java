@@ -47,7 +47,6 @@ import java.time.Duration;
 /** J44: MyWebActivity's JavaScript bridge and file chooser, called as a page does; the pages stubs/server serves. */
 public class WebHostJobsTest extends JobTestBase {
 
-
     @Test
     public void everyPagePathAnswersWithItsPage() throws Exception {
         // the first record of each table: id 1, but for communities, civilization and news

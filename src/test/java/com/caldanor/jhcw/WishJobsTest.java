@@ -41,12 +41,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 /** Tiny wishes (J19-J22) and QR sign-in (J28), from Home against stubs/server. */
 public class WishJobsTest extends JobTestBase {
 
-    /**
-     * The app's statics outlive a test, while Robolectric starts each test with a new app, clock and
-     * preferences: ClickUtil's last tap time and SpUtil's preferences (the login) are forgotten before
-     * and after each test, so no tap counts as too fast and no login is left over.
-     */
-
     /** J19: the square's claimable wishes, filtered by street, community and type; a wish opens its page. */
     @Test
     public void squareFiltersAndOpensAWish() {
