@@ -33,6 +33,7 @@ import com.caldanor.jhcw.view.ScrollGridView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -219,11 +220,14 @@ public class AccountJobsTest extends JobTestBase {
 
     /** J42: the Mine tab shows the account, its counts and the eight-envoy medals; a staff role gets the to-do row. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so the header's height is the avatar's
     public void mineTabSummaryBadgesAndMedals() {
         MainActivity main = mine("13800000013", "志愿者");
         View head = main.findViewById(R.id.rl_mine_personal_info);
         waitFor("counts", () -> "1".equals(text(main, R.id.tv_mine_my_msg_num)));
         assertTrue(texts(head).contains("13800000013|志愿者"));
+        View avatar = main.findViewById(R.id.civ_mine_head); // the whole circle inside the header's drawn area
+        assertTrue(avatar.getHeight() > 0 && avatar.getBottom() <= head.getHeight() - head.getPaddingBottom());
         assertEquals("" + count("scores", 13, "userId"), text(main, R.id.tv_mine_my_integral_num));
         assertEquals("" + (count("items", 13, "createBy") + count("wishes", 13, "createBy") + count("wills", 13, "createBy")),
                 text(main, R.id.tv_mine_my_publish_num));

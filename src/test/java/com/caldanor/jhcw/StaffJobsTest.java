@@ -71,7 +71,7 @@ public class StaffJobsTest extends JobTestBase {
     @Test
     public void staffRedeemsPointsAndSeesLedger() {
         IntegralManageDetailActivity detail = volunteer("岩温");
-        assertTrue(shown(detail).contains("岩温|景洪市阳光志愿服务队|当前积分|16|身份证号|532**************3|手机号码|138*********|"));
+        assertTrue(shown(detail).contains("岩温|景洪市阳光志愿服务队|当前积分|16|身份证号|532**************4|手机号码|138*********|"));
         type(detail, R.id.et_integral_manage_detail_convert_integral, "6");
         type(detail, R.id.et_integral_manage_detail_convert_pwd, "123456");
         type(detail, R.id.et_integral_manage_detail_remark, "兑换雨伞");

@@ -35,6 +35,7 @@ import com.caldanor.jhcw.activity.registerVolunteer.volunteerTeam.RegisterVolunt
 import com.caldanor.jhcw.activity.registerVolunteer.volunteerTeam.RegisterVolunteerTeamStatusActivity;
 import com.caldanor.jhcw.activity.registerVolunteer.volunteerTeam.RegisterVolunteerTeamThreeActivity;
 import com.caldanor.jhcw.activity.registerVolunteer.volunteerTeam.RegisterVolunteerTeamTwoActivity;
+import com.caldanor.jhcw.bean.RegisterVolunteerBean;
 import com.caldanor.jhcw.plv.PullToLoadRecyclerView;
 import com.caldanor.jhcw.util.SpUtil;
 import com.caldanor.jhcw.view.dialog.QrCodeDialog;
@@ -42,6 +43,7 @@ import com.caldanor.jhcw.view.dialog.QrCodeDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -166,6 +168,29 @@ public class VolunteerJobsTest extends JobTestBase {
         waitFor("joined and organised items", () -> size(joined) == 5);
         tap(row(joined, 1).findViewById(R.id.rl_my_volunteer_particular_item_item_sign));
         assertTrue(ShadowDialog.getLatestDialog() instanceof QrCodeDialog);
+    }
+
+    @Test
+    public void refusedApplicantReappliesOnThePrefilledData() { // J29, 重新申请
+        login("13800000012", "普通用户");
+        MainActivity main = start(MainActivity.class, new Intent());
+        tap(shown(main, R.id.rl_home_register_volunteer));
+        RegisterVolunteerStatusActivity status = next(main, RegisterVolunteerStatusActivity.class);
+        assertEquals("审核不通过", text(status, R.id.tv_register_volunteer_status_status));
+        waitFor("the application's data", () -> ReflectionHelpers.<RegisterVolunteerBean>getField(status, "registerVolunteerBean").getIdCardNo() != null);
+        tap(status.findViewById(R.id.btn_register_volunteer_status_reapply));
+        RegisterVolunteerOneActivity one = next(status, RegisterVolunteerOneActivity.class);
+        type(one, R.id.et_register_volunteer_one_pwd, "123456");
+        tap(one.findViewById(R.id.btn_register_volunteer_one_next));
+        RegisterVolunteerTwoActivity two = next(one, RegisterVolunteerTwoActivity.class);
+        assertEquals("孙申请", text(two, R.id.et_register_volunteer_two_name));
+        tap(two.findViewById(R.id.tv_register_volunteer_two_next));
+        RegisterVolunteerThreeActivity three = next(two, RegisterVolunteerThreeActivity.class);
+        AdapterView<?> types = three.findViewById(R.id.sgv_register_volunteer_three_item);
+        waitFor("service types", () -> types.getAdapter() != null);
+        tap(three.findViewById(R.id.tv_register_volunteer_three_submit));
+        next(three, RegisterVolunteerCompleteActivity.class);
+        assertEquals("1", record("volunteers", "userId", "12").get("status"));
     }
 
     @Test
@@ -311,6 +336,7 @@ public class VolunteerJobsTest extends JobTestBase {
                 + text(stats, R.id.tv_volunteer_team_statistics_header_rank_three_team_name) + "|"
                 + text(stats, R.id.tv_volunteer_team_statistics_header_my_rank) + "|"
                 + text(stats, R.id.tv_volunteer_team_statistics_header_my_team_name));
+        assertTrue(text(stats, R.id.tv_volunteer_team_statistics_header_my_content).endsWith("次/人"));
     }
 
     /** Posts a publish form as the H5 page's script does, with the app's token. */

@@ -90,7 +90,7 @@ public class WebHostJobsTest extends JobTestBase {
     }
 
     @Test
-    public void bridgeOpensImagesDialerAndDialog() {
+    public void bridgeOpensImagesDialerDialogAndTitle() {
         MyWebActivity web = reportPage();
         String[] pictures = {server.baseUrl().replace("/app", "/files/wish.png"), server.baseUrl().replace("/app", "/files/item.png")};
         js(web, "androidJsHook", "browseImgs", pictures, 1);
@@ -105,6 +105,8 @@ public class WebHostJobsTest extends JobTestBase {
 
         js(web, "androidJsHook", "showDialog", "请先完善个人信息");
         assertTrue(dialogText().contains("提示|请先完善个人信息|"));
+        js(web, "androidJsHook", "getWebTitle", "事件上报");
+        assertEquals("事件上报", ((android.widget.TextView) web.findViewById(R.id.tv_my_web_title)).getText().toString());
     }
 
     @Test
@@ -232,16 +234,20 @@ public class WebHostJobsTest extends JobTestBase {
         return web.findViewById(R.id.wv_my_web_web);
     }
 
-    /** Calls a bridge method by name, as a page's script does. */
+    /** Calls a bridge method by name on a background thread, as a WebView does for a page's script, then runs what it posted. */
     static Object js(MyWebActivity web, String object, String method, Object... args) {
         Object target = shadowOf(webView(web)).getJavascriptInterface(object);
         assertNotNull(object, target);
         for (Method m : target.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                java.util.concurrent.FutureTask<Object> call = new java.util.concurrent.FutureTask<>(() -> m.invoke(target, args));
+                new Thread(call, "JavaBridge").start();
                 try {
-                    m.setAccessible(true);
-                    return m.invoke(target, args);
-                } catch (ReflectiveOperationException e) {
+                    Object result = call.get();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return result;
+                } catch (Exception e) {
                     throw new AssertionError(method, e);
                 }
             }

@@ -800,10 +800,15 @@ public class MyWebActivity extends AppCompatActivity implements View.OnClickList
 
         @JavascriptInterface
         public void getWebTitle(String title) {
-            try {
-                tvTitle.setText(title);
-            } catch (Exception e) {
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        tvTitle.setText(title);
+                    } catch (Exception e) {
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -848,21 +853,26 @@ public class MyWebActivity extends AppCompatActivity implements View.OnClickList
 
         @JavascriptInterface
         public void showDialog(String msg) {
-            try {
-                MyDialog exitDialog = new MyDialog(MyWebActivity.this);
-                exitDialog.setTitleTxt("提示");
-                exitDialog.setContentTxt(msg + "");
-                exitDialog.setConfirmTxt("取消");
-                exitDialog.setCancelTxt("确定");
-                exitDialog.setOnConfirmClickListener(new MyCallback() {
-                    @Override
-                    public void exec(Object... objs) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        MyDialog exitDialog = new MyDialog(MyWebActivity.this);
+                        exitDialog.setTitleTxt("提示");
+                        exitDialog.setContentTxt(msg + "");
+                        exitDialog.setConfirmTxt("取消");
+                        exitDialog.setCancelTxt("确定");
+                        exitDialog.setOnConfirmClickListener(new MyCallback() {
+                            @Override
+                            public void exec(Object... objs) {
 
+                            }
+                        });
+                        exitDialog.show();
+                    } catch (Exception ignored) {
                     }
-                });
-                exitDialog.show();
-            } catch (Exception ignored) {
-            }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -902,22 +912,27 @@ public class MyWebActivity extends AppCompatActivity implements View.OnClickList
         public void downloadFile(String url, String fileName) {
             String extensionName = FileScanUtil.getExtensionName(url);
             String fileName1 = FileScanUtil.getFileNameNoEx(fileName);
-            VersionDialog versionDialog = new VersionDialog(MyWebActivity.this, getWindowManager(), Gravity.CENTER);
-            versionDialog.initDialog();
-            versionDialog.setCancelText("取消");
-            versionDialog.setConfirmText("确定");
-            versionDialog.setContentText("是否下载文件");
-            versionDialog.setOnConfirmClickListener(new MyCallback() {
+            runOnUiThread(new Runnable() {
                 @Override
-                public void exec(Object... objs) {
-                    downLoadFile(url, fileName1, extensionName);
-                    versionDialog.setDismiss();
-                }
-            });
-            versionDialog.setOnCancelClickListener(new MyCallback() {
-                @Override
-                public void exec(Object... objs) {
-                    versionDialog.setDismiss();
+                public void run() {
+                    VersionDialog versionDialog = new VersionDialog(MyWebActivity.this, getWindowManager(), Gravity.CENTER);
+                    versionDialog.initDialog();
+                    versionDialog.setCancelText("取消");
+                    versionDialog.setConfirmText("确定");
+                    versionDialog.setContentText("是否下载文件");
+                    versionDialog.setOnConfirmClickListener(new MyCallback() {
+                        @Override
+                        public void exec(Object... objs) {
+                            downLoadFile(url, fileName1, extensionName);
+                            versionDialog.setDismiss();
+                        }
+                    });
+                    versionDialog.setOnCancelClickListener(new MyCallback() {
+                        @Override
+                        public void exec(Object... objs) {
+                            versionDialog.setDismiss();
+                        }
+                    });
                 }
             });
         }

@@ -65,7 +65,7 @@ public class VolunteerTeamStatisticsAdapter extends RecyclerView.Adapter<Recycle
             if (dataBean.getActualVolunteerNum() > 0) {
                 avgNum = DividerUtil.divide(dataBean.getYearCo(), dataBean.getActualVolunteerNum(), 2);
             }
-            myHolder.tvContent.setText("总人数：" + dataBean.getActualVolunteerNum() + "人    人均服务次数:" + avgNum + "人/次");
+            myHolder.tvContent.setText("总人数：" + dataBean.getActualVolunteerNum() + "人    人均服务次数:" + avgNum + "次/人");
             // The photo path is appended to baseFileUrl. The same default image is shown while
             // loading and when loading fails.
             Glide.with(context)

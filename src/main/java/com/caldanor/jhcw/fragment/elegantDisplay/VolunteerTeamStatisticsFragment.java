@@ -429,7 +429,7 @@ public class VolunteerTeamStatisticsFragment extends Fragment implements Handler
                                 aveServicedNum = DividerUtil.divide(dataBean.getYearCo(), dataBean.getActualVolunteerNum(), 2);
                             }
                             //内容：总人数 人均服务次数
-                            tvMyContent.setText("总人数："+dataBean.getActualVolunteerNum()+"人    人均服务次数:"+ aveServicedNum + "人/次");
+                            tvMyContent.setText("总人数："+dataBean.getActualVolunteerNum()+"人    人均服务次数:"+ aveServicedNum + "次/人");
                         }catch (Exception e){
                         }
                     }
