@@ -66,6 +66,7 @@ public class CommunityInfoActivity extends AppCompatActivity implements Handler.
     private int curPage;
     //数据总条数
     private int totalCount = 3;
+    private BroadcastReceiver refreshReceiver;
 
     /**
      * Order matters. initEntity creates the handler the requests post to, and initView finds
@@ -94,7 +95,7 @@ public class CommunityInfoActivity extends AppCompatActivity implements Handler.
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        localBroadcastManager.registerReceiver(refreshReceiver = new BroadcastReceiver() {
                                                    @Override
                                                    public void onReceive(Context context, Intent intent) {
                                                        try {
@@ -352,6 +353,9 @@ public class CommunityInfoActivity extends AppCompatActivity implements Handler.
             // Drops queued responses so none reach views after destroy.
             if (null != handler) {
                 handler.removeCallbacksAndMessages(null);
+            }
+            if (null != refreshReceiver) {
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
             }
         } catch (Exception e) {
         }
