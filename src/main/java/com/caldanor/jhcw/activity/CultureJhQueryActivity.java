@@ -151,9 +151,9 @@ public class CultureJhQueryActivity extends AppCompatActivity implements View.On
                 for (int i = 0; i < cultureJhDictionaryBean.getData().getJh_civilization().size(); i++) {
                     serviceScopeList.add(cultureJhDictionaryBean.getData().getJh_civilization().get(i).getDictLabel());
                 }
-                // This rebuilds cultureQueryBean, so a name set before the dictionary arrived is
-                // dropped from the bean. The field itself is cleared too.
-                initQuery();
+                // This rebuilds cultureQueryBean. The name field is left as typed and is read
+                // again on confirm.
+                cultureQueryBean = new CultureQueryBean("");
             } else {
                 cultureJhDictionaryBean.getMsg();
             }
