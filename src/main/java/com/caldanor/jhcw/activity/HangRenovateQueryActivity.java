@@ -53,11 +53,11 @@ public class HangRenovateQueryActivity extends AppCompatActivity implements View
     }
 
     private void initData() {
-        // Reset replaces the bean and clears unit name and type, but leaves the description text
-        // as typed. The description is read again on confirm anyway.
+        // Reset replaces the bean and clears unit name, type and description text.
         hangRenovateQueryBean = new HangRenovateQueryBean("", "", "");
         etUnitName.setText("");
         etRenovateType.setText("");
+        etRenovateDesc.setText("");
     }
 
     //获取整治类型
