@@ -209,8 +209,8 @@ public class HangRenovateRankActivity extends AppCompatActivity implements Handl
     private void dealList(Object obj)
     {
         HangRenovateRankBean listBean;
-        // Any exception, such as a wrong type or null data or rows, is swallowed, and the list
-        // stays as it was.
+        // Any exception, such as a wrong type or null data or rows, ends the pending refresh or
+        // load, and the list stays as it was.
         try
         {
             listBean = (HangRenovateRankBean) obj;
@@ -252,7 +252,15 @@ public class HangRenovateRankActivity extends AppCompatActivity implements Handl
         }
         catch(Exception ignored)
         {
-            // Ignored
+            if(requestStatus == REQ_REFRESH)
+            {
+                plvItem.completeRefresh();
+            }
+            else
+            {
+                curPage--;
+                plvItem.completeLoad(0);
+            }
         }
     }
 
