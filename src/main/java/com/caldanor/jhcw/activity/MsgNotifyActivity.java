@@ -206,6 +206,14 @@ public class MsgNotifyActivity extends AppCompatActivity implements
                 }
             }
         } catch (Exception e) {
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                rlEmpty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                plvItem.completeRefresh();
+            }
         }
     }
 
