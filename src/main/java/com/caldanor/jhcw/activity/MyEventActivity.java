@@ -90,6 +90,10 @@ public class MyEventActivity extends AppCompatActivity implements View.OnClickLi
         clearBottom();
         if (fgManager == null) {
             fgManager = getSupportFragmentManager();
+            // Picks up fragments that the manager restored after the activity was recreated.
+            myEventFragment = (MyEventFragment) fgManager.findFragmentByTag("MyEventFragment");
+            myEventAllFragment = (MyEventAllFragment) fgManager.findFragmentByTag("MyEventAllFragment");
+            myEventUndealFragment = (MyEventUndealFragment) fgManager.findFragmentByTag("MyEventUndealFragment");
         }
 
         FragmentTransaction fgTransaction = fgManager.beginTransaction();
@@ -104,7 +108,7 @@ public class MyEventActivity extends AppCompatActivity implements View.OnClickLi
                 // shown again, which keeps its state.
                 if (myEventFragment == null) {
                     myEventFragment = new MyEventFragment();
-                    fgTransaction.add(R.id.fl_my_event_content, myEventFragment);
+                    fgTransaction.add(R.id.fl_my_event_content, myEventFragment, "MyEventFragment");
                 } else {
                     fgTransaction.show(myEventFragment);
                 }
@@ -114,7 +118,7 @@ public class MyEventActivity extends AppCompatActivity implements View.OnClickLi
                 tvAll.setTextColor(getResources().getColor(R.color.white));
                 if (myEventAllFragment == null) {
                     myEventAllFragment = new MyEventAllFragment();
-                    fgTransaction.add(R.id.fl_my_event_content, myEventAllFragment);
+                    fgTransaction.add(R.id.fl_my_event_content, myEventAllFragment, "MyEventAllFragment");
                 } else {
                     fgTransaction.show(myEventAllFragment);
                 }
@@ -124,7 +128,7 @@ public class MyEventActivity extends AppCompatActivity implements View.OnClickLi
                 tvUndeal.setTextColor(getResources().getColor(R.color.white));
                 if (myEventUndealFragment == null) {
                     myEventUndealFragment = new MyEventUndealFragment();
-                    fgTransaction.add(R.id.fl_my_event_content, myEventUndealFragment);
+                    fgTransaction.add(R.id.fl_my_event_content, myEventUndealFragment, "MyEventUndealFragment");
                 } else {
                     fgTransaction.show(myEventUndealFragment);
                 }
