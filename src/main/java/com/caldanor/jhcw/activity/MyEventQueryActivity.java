@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -206,6 +207,7 @@ public class MyEventQueryActivity extends AppCompatActivity
                 myEventDictionaryBean.getMsg();
             }
         } catch (Exception e) {
+            Toast.makeText(this, "获取词典失败", Toast.LENGTH_SHORT).show();
         }
     }
 
