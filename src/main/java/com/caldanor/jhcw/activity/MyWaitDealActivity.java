@@ -129,9 +129,18 @@ public class MyWaitDealActivity extends AppCompatActivity implements Handler.Cal
             case 100036:
                 dealList(msg.obj);
                 break;
+            case 10001:
+            case 10002:
+            case 10003:
             case 100006:
                 // 发生异常隐藏 动画
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_REFRESH) {
+                    plvItem.completeRefresh();
+                } else if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                }
                 break;
             default:
                 break;
@@ -224,6 +233,13 @@ public class MyWaitDealActivity extends AppCompatActivity implements Handler.Cal
                 }
             }
         } catch (Exception e) {
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_REFRESH) {
+                plvItem.completeRefresh();
+            } else if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            }
         }
     }
 
