@@ -2,6 +2,7 @@ package com.caldanor.jhcw.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.RadioButton;
@@ -24,7 +25,7 @@ public class NewTimesActivity extends AppCompatActivity implements View.OnClickL
 
     private FragmentManager fgManager;
     /**
-     * Each field stays null until its page is first selected. After that the fragment is kept and
+     * Each field stays null until its page is first selected or restored. After that the fragment is kept and
      * only hidden or shown, never removed.
      */
     private NewTimesPracticeCenterFragment cultureDynamicFragment, policyTheoryFragment, practiceLeadFragment, volunteerServiceFragment
@@ -40,9 +41,26 @@ public class NewTimesActivity extends AppCompatActivity implements View.OnClickL
 
         initView();
         initRb();
-        // Opens on page 1017 (fragment type 1) directly, without waiting for a radio click, so the
+        // On a fresh start, opens on page 1017 (fragment type 1) directly, without waiting for a radio click, so the
         // screen is never empty at start.
-        selectFragment(1017);
+        if (savedInstanceState == null) {
+            selectFragment(1017);
+        } else {
+            restoreFragments();
+        }
+    }
+
+    private void restoreFragments() {
+        fgManager = getSupportFragmentManager();
+        cultureDynamicFragment = (NewTimesPracticeCenterFragment) fgManager.findFragmentByTag("1017");
+        policyTheoryFragment = (NewTimesPracticeCenterFragment) fgManager.findFragmentByTag("1018");
+        practiceLeadFragment = (NewTimesPracticeCenterFragment) fgManager.findFragmentByTag("1020");
+        volunteerServiceFragment = (NewTimesPracticeCenterFragment) fgManager.findFragmentByTag("10121");
+        familyRuleFragment = (NewTimesPracticeCenterFragment) fgManager.findFragmentByTag("1019");
+        leadModelFragment = (NewTimesPracticeCenterFragment) fgManager.findFragmentByTag("1022");
+        cultureSquareFragment = (NewTimesPracticeCenterFragment) fgManager.findFragmentByTag("1023");
+        transformTraditionFragment = (NewTimesPracticeCenterFragment) fgManager.findFragmentByTag("1024");
+        aroundEventFragment = (NewTimesPracticeCenterFragment) fgManager.findFragmentByTag("1025");
     }
 
     private void initView() {
@@ -72,7 +90,7 @@ public class NewTimesActivity extends AppCompatActivity implements View.OnClickL
                 if (cultureDynamicFragment == null) {
                     cultureDynamicFragment = new NewTimesPracticeCenterFragment(1);
 
-                    transaction.add(R.id.fl_new_time_content, cultureDynamicFragment);
+                    transaction.add(R.id.fl_new_time_content, cultureDynamicFragment, "1017");
                 } else {
                     transaction.show(cultureDynamicFragment);
                 }
@@ -81,7 +99,7 @@ public class NewTimesActivity extends AppCompatActivity implements View.OnClickL
                 if (policyTheoryFragment == null) {
                     policyTheoryFragment = new NewTimesPracticeCenterFragment(2);
 
-                    transaction.add(R.id.fl_new_time_content, policyTheoryFragment);
+                    transaction.add(R.id.fl_new_time_content, policyTheoryFragment, "1018");
                 } else {
                     transaction.show(policyTheoryFragment);
                 }
@@ -90,7 +108,7 @@ public class NewTimesActivity extends AppCompatActivity implements View.OnClickL
                 if (practiceLeadFragment == null) {
                     practiceLeadFragment = new NewTimesPracticeCenterFragment(3);
 
-                    transaction.add(R.id.fl_new_time_content, practiceLeadFragment);
+                    transaction.add(R.id.fl_new_time_content, practiceLeadFragment, "1020");
                 } else {
                     transaction.show(practiceLeadFragment);
                 }
@@ -99,7 +117,7 @@ public class NewTimesActivity extends AppCompatActivity implements View.OnClickL
                 if (volunteerServiceFragment == null) {
                     volunteerServiceFragment = new NewTimesPracticeCenterFragment(4);
 
-                    transaction.add(R.id.fl_new_time_content, volunteerServiceFragment);
+                    transaction.add(R.id.fl_new_time_content, volunteerServiceFragment, "10121");
                 } else {
                     transaction.show(volunteerServiceFragment);
                 }
@@ -108,7 +126,7 @@ public class NewTimesActivity extends AppCompatActivity implements View.OnClickL
                 if (familyRuleFragment == null) {
                     familyRuleFragment = new NewTimesPracticeCenterFragment(7);
 
-                    transaction.add(R.id.fl_new_time_content, familyRuleFragment);
+                    transaction.add(R.id.fl_new_time_content, familyRuleFragment, "1019");
                 } else {
                     transaction.show(familyRuleFragment);
                 }
@@ -117,7 +135,7 @@ public class NewTimesActivity extends AppCompatActivity implements View.OnClickL
                 if (leadModelFragment == null) {
                     leadModelFragment = new NewTimesPracticeCenterFragment(5);
 
-                    transaction.add(R.id.fl_new_time_content, leadModelFragment);
+                    transaction.add(R.id.fl_new_time_content, leadModelFragment, "1022");
                 } else {
                     transaction.show(leadModelFragment);
                 }
@@ -126,7 +144,7 @@ public class NewTimesActivity extends AppCompatActivity implements View.OnClickL
                 if (cultureSquareFragment == null) {
                     cultureSquareFragment = new NewTimesPracticeCenterFragment(6);
 
-                    transaction.add(R.id.fl_new_time_content, cultureSquareFragment);
+                    transaction.add(R.id.fl_new_time_content, cultureSquareFragment, "1023");
                 } else {
                     transaction.show(cultureSquareFragment);
                 }
@@ -135,7 +153,7 @@ public class NewTimesActivity extends AppCompatActivity implements View.OnClickL
                 if (transformTraditionFragment == null) {
                     transformTraditionFragment = new NewTimesPracticeCenterFragment(8);
 
-                    transaction.add(R.id.fl_new_time_content, transformTraditionFragment);
+                    transaction.add(R.id.fl_new_time_content, transformTraditionFragment, "1024");
                 } else {
                     transaction.show(transformTraditionFragment);
                 }
@@ -144,7 +162,7 @@ public class NewTimesActivity extends AppCompatActivity implements View.OnClickL
                 if (aroundEventFragment == null) {
                     aroundEventFragment = new NewTimesPracticeCenterFragment(9);
 
-                    transaction.add(R.id.fl_new_time_content, aroundEventFragment);
+                    transaction.add(R.id.fl_new_time_content, aroundEventFragment, "1025");
                 } else {
                     transaction.show(aroundEventFragment);
                 }
@@ -259,7 +277,7 @@ public class NewTimesActivity extends AppCompatActivity implements View.OnClickL
         // A back press in the query screen finishes without setResult(), so it arrives as
         // RESULT_CANCELED and is ignored here.
         if (resultCode == RESULT_OK && requestCode == 2005) {
-            // Any exception is swallowed and the query is silently dropped. This includes a null
+            // Any exception is logged and the query is dropped. This includes a null
             // data intent, a wrong extra type, or setArguments() throwing because the fragment's
             // state is already saved.
             try {
@@ -351,6 +369,7 @@ public class NewTimesActivity extends AppCompatActivity implements View.OnClickL
                     aroundEventFragment.setFragment();
                 }
             } catch (Exception e) {
+                Log.e(TAG, "query result not applied", e);
             }
         }
     }
