@@ -154,8 +154,8 @@ public class SnapShotActivity extends AppCompatActivity
      */
     private void dealNewsList(Object object) {
         try {
-            // A wrong type or missing data ends in the swallowed catch and leaves the list
-            // unchanged.
+            // A wrong type or missing data ends the pending refresh or load in the catch and leaves
+            // the list unchanged.
             CommunityBean communityBean = (CommunityBean) object;
             ivLoading.setVisibility(View.GONE);
             totalCount = communityBean.getData().getTotal();
@@ -208,6 +208,12 @@ public class SnapShotActivity extends AppCompatActivity
                 }
             }
         } catch (Exception ignored) {
+            if (requestStatus == REQ_REFRESH) {
+                plvItem.completeRefresh();
+            } else if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            }
         }
     }
 
