@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -106,6 +107,13 @@ public class VolunteerItemActivity extends AppCompatActivity implements View.OnC
         clearBottom();
         if (fgManager == null) {
             fgManager = getSupportFragmentManager();
+            for (Fragment f : fgManager.getFragments()) {
+                if (f instanceof MyVolunteerItemFragment) {
+                    myVolunteerItemFragment = (MyVolunteerItemFragment) f;
+                } else if (f instanceof MyVolunteerParticularFragment) {
+                    myVolunteerParticularFragment = (MyVolunteerParticularFragment) f;
+                }
+            }
         }
         // Hide everything, then add or show the selected fragment, so exactly one stays visible
         // for query() and onActivityResult.
