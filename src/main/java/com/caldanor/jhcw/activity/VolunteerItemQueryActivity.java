@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -206,7 +207,9 @@ public class VolunteerItemQueryActivity extends AppCompatActivity implements Vie
             } else {
                 volunteerServiceItemDictionaryBean.getMsg();
             }
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+            Toast.makeText(this, "获取志愿服务词典失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /*
