@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -185,8 +186,8 @@ public class VolunteerServiceItemQueryActivity extends AppCompatActivity impleme
 
         try {
 
-            // A reply of another type, or a null data section, throws and is swallowed, which
-            // leaves every group empty.
+            // A reply of another type, or a null data section, throws and is reported to the user,
+            // which leaves every group empty.
             this.volunteerServiceItemDictionaryBean = (VolunteerServiceItemDictionaryBean) obj;
 
             if (volunteerServiceItemDictionaryBean.getCode() == 0) {
@@ -216,6 +217,7 @@ public class VolunteerServiceItemQueryActivity extends AppCompatActivity impleme
             }
         } catch (Exception e) {
 
+            Toast.makeText(this, "获取志愿服务词典失败", Toast.LENGTH_SHORT).show();
         }
     }
 
