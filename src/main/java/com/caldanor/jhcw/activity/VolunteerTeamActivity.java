@@ -70,6 +70,7 @@ public class VolunteerTeamActivity extends AppCompatActivity implements Handler.
         super.onResume();
         // onCreate does not call getList, because onResume also runs after it and sends the first
         // request.
+        initData();
         getList();
     }
     //获取列表
