@@ -165,6 +165,14 @@ public class VolunteerTeamPublicActivity extends AppCompatActivity implements Ha
                 }
             }
         }catch (Exception e){
+            if(volunteerTeamAdapter!=null){
+                if(requestStatus==REQ_REFRESH){
+                    plvItem.completeRefresh();
+                }else if(requestStatus==REQ_LOAD){
+                    curPage--;
+                    plvItem.completeLoad(0);
+                }
+            }
         }
     }
     //去网页,公用
