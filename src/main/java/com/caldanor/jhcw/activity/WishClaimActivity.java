@@ -167,8 +167,8 @@ public class WishClaimActivity extends AppCompatActivity implements Handler.Call
 
     /**
      * The first response creates the adapter, whatever requestStatus is. Later responses either
-     * replace the list or append to it. Exceptions are swallowed, so a malformed response leaves
-     * the list as it was.
+     * replace the list or append to it. Exceptions end the pending refresh or load, and a malformed
+     * response leaves the list as it was.
      */
     private void dealList(WishBean twoLevelBean){
         try{
@@ -217,6 +217,12 @@ public class WishClaimActivity extends AppCompatActivity implements Handler.Call
             }
 
         }catch (Exception e){
+            if (this.requestStatus == REQ_REFRESH) {
+                this.plvItem.completeRefresh();
+            } else if (this.requestStatus == REQ_LOAD) {
+                this.curPage--;
+                this.plvItem.completeLoad(0);
+            }
         }
     }
 
