@@ -305,8 +305,17 @@ public class WishQueryActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 // Runs after both label lists are filled, so the option boxes match the
-                // dictionary.
+                // dictionary. Text already entered and the street and community already chosen
+                // are kept.
+                String wishName = this.etWishName.getText().toString();
+                String street = this.etStreet.getText().toString();
+                String community = this.etCommunity.getText().toString();
+                WishQueryBean query = this.wishQueryBean;
                 this.initQuery();
+                this.etWishName.setText(wishName);
+                this.etStreet.setText(street);
+                this.etCommunity.setText(community);
+                this.wishQueryBean = query;
             }else{
                 ToastHelper.showShort(this, this.wishDictionaryBean.getMsg());
             }
