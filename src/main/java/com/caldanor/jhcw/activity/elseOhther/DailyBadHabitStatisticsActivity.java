@@ -36,6 +36,13 @@ public class DailyBadHabitStatisticsActivity extends AppCompatActivity implement
         //初始化控件
         initView();
 
+        if (savedInstanceState != null) {
+            fgManager = getSupportFragmentManager();
+            dailyBadHabitWeekFragment = (DailyBadHabitStatisticsFragment) fgManager.findFragmentByTag("/WEEK");
+            dailyBadHabitMonthFragment = (DailyBadHabitStatisticsFragment) fgManager.findFragmentByTag("/MONTH");
+            dailyBadHabitYearFragment = (DailyBadHabitStatisticsFragment) fgManager.findFragmentByTag("/YEAR");
+        }
+
         //默认选中周
         selectFragment(1036);
     }
@@ -91,7 +98,7 @@ public class DailyBadHabitStatisticsActivity extends AppCompatActivity implement
                 // views between tab switches.
                 if (dailyBadHabitWeekFragment == null) {
                     dailyBadHabitWeekFragment = new DailyBadHabitStatisticsFragment("/WEEK");
-                    transaction.add(R.id.fl_daily_bad_habit_statistics_content, dailyBadHabitWeekFragment);
+                    transaction.add(R.id.fl_daily_bad_habit_statistics_content, dailyBadHabitWeekFragment, "/WEEK");
                 } else {
                     transaction.show(dailyBadHabitWeekFragment);
                 }
@@ -102,7 +109,7 @@ public class DailyBadHabitStatisticsActivity extends AppCompatActivity implement
 
                 if (dailyBadHabitMonthFragment == null) {
                     dailyBadHabitMonthFragment = new DailyBadHabitStatisticsFragment("/MONTH");
-                    transaction.add(R.id.fl_daily_bad_habit_statistics_content, dailyBadHabitMonthFragment);
+                    transaction.add(R.id.fl_daily_bad_habit_statistics_content, dailyBadHabitMonthFragment, "/MONTH");
                 } else {
                     transaction.show(dailyBadHabitMonthFragment);
                 }
@@ -113,7 +120,7 @@ public class DailyBadHabitStatisticsActivity extends AppCompatActivity implement
 
                 if (dailyBadHabitYearFragment == null) {
                     dailyBadHabitYearFragment = new DailyBadHabitStatisticsFragment("/YEAR");
-                    transaction.add(R.id.fl_daily_bad_habit_statistics_content, dailyBadHabitYearFragment);
+                    transaction.add(R.id.fl_daily_bad_habit_statistics_content, dailyBadHabitYearFragment, "/YEAR");
                 } else {
                     transaction.show(dailyBadHabitYearFragment);
                 }
