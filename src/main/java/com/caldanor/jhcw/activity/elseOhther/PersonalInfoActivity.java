@@ -76,6 +76,9 @@ public class PersonalInfoActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_info);
+        if (savedInstanceState != null && savedInstanceState.getString("TEMP_FILE_PATH") != null) {
+            tempFile = new File(savedInstanceState.getString("TEMP_FILE_PATH"));
+        }
 
         // Order matters: the extras must be read and the views bound before initData fills them,
         // and the handler must exist before getPersonalData posts its reply to it.
@@ -85,6 +88,14 @@ public class PersonalInfoActivity extends AppCompatActivity implements View.OnCl
         initData();
 
         getPersonalData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("TEMP_FILE_PATH", tempFile.getPath());
+        }
     }
 
     private void initData() {
@@ -161,6 +172,7 @@ public class PersonalInfoActivity extends AppCompatActivity implements View.OnCl
                 finish();
                 break;
             case R.id.tv_personal_info_alter_nickname:
+            case R.id.ll_personal_info_alter_nickname:
                 showAlterNicknameDialog();
                 break;
             case R.id.rl_personal_info_head:
@@ -290,7 +302,7 @@ public class PersonalInfoActivity extends AppCompatActivity implements View.OnCl
                 tvNickname.setText(alterNicknameBean.getData().getUserName());
                 ToastHelper.showShort(this, "昵称修改成功");
             } else {
-                ToastHelper.showShort(this, alterNicknameBean.getCode());
+                ToastHelper.showShort(this, alterNicknameBean.getMsg());
             }
         } catch (Exception e) {
         }
@@ -446,9 +458,14 @@ public class PersonalInfoActivity extends AppCompatActivity implements View.OnCl
                     // Turns the picked content URI into a file path through the DATA column,
                     // because the upload takes a File.
                     Cursor cursor = managedQuery(mImageCaptureUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                    if (cursor == null || !cursor.moveToFirst()) {
+                        break;
+                    }
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
                     String path = cursor.getString(column_index);
+                    if (path == null) {
+                        break;
+                    }
                     File file = new File(path);
                     uploadImage(file);
                 }
