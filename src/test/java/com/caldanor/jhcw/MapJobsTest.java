@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
@@ -46,7 +47,7 @@ public class MapJobsTest extends JobTestBase {
         Dialog apps = ShadowDialog.getLatestDialog();
         assertEquals("高德地图|百度地图(未安装)|腾讯地图(未安装)|取消|", texts(apps.getWindow().getDecorView()));
         tap(apps.findViewById(R.id.tv_dialog_map_gaode));
-        assertEquals("amapuri://route/plan/?dlat=21.9968&dlon=100.8065&dname=曼听公园志愿服务岗亭&dev=1&t=1",
+        assertEquals("amapuri://route/plan/?dlat=21.9968&dlon=100.8065&dname=" + Uri.encode("曼听公园志愿服务岗亭") + "&dev=1&t=1",
                 shadowOf(map).getNextStartedActivity().getData().toString());
 
         type(map, R.id.et_marker_click_query, "江北");

@@ -286,7 +286,7 @@ public class MarkerClickActivity extends AppCompatActivity implements View.OnCli
                             String sentryName = poiQueryBean.getData().get(poiIndex).getSentryBoxName();
                             goNavi(lng,lat,sentryName);
                         }catch (Exception e){
-
+                            ToastHelper.showShort(MarkerClickActivity.this,"岗亭坐标无效");
                         }
                     }
                 });
@@ -376,7 +376,7 @@ public class MarkerClickActivity extends AppCompatActivity implements View.OnCli
                         // Here the coordinates are passed as they are; only the second app's
                         // branch converts them first.
                         Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + tLat + "&dlon=" + tLng +
-                                "&dname=" + tTitle + "&dev=1&t=1");
+                                "&dname=" + Uri.encode(tTitle) + "&dev=1&t=1");
                         Intent intent =new Intent(Intent.ACTION_VIEW,uri);
                         startActivity(intent);
                     }else{
@@ -391,7 +391,7 @@ public class MarkerClickActivity extends AppCompatActivity implements View.OnCli
                         // Converted before launching. The result's element 1 is written first in
                         // the latlng pair, and element 0 second.
                         double[] curCoordinate = MapUtil.gaoDeToBaidu(tLng, tLat);
-                        Uri uri = Uri.parse("baidumap://map/direction?destination=latlng:" + curCoordinate[1] + "," + curCoordinate[0] + "|name:" + tTitle + "&mode=driving");
+                        Uri uri = Uri.parse("baidumap://map/direction?destination=latlng:" + curCoordinate[1] + "," + curCoordinate[0] + "|name:" + Uri.encode(tTitle) + "&mode=driving");
                         Intent intent =new Intent(Intent.ACTION_VIEW,uri);
                         startActivity(intent);
                     }else {
@@ -404,7 +404,7 @@ public class MarkerClickActivity extends AppCompatActivity implements View.OnCli
                 public void exec(Object... objects) {
                     if (isTencentInstall) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qqmap://map/routeplan?type=drive" +
-                                "&from=" + "&fromcoord=" + "&to=" + tTitle + "&tocoord=" + tLat + "," + tLng + "&policy=0" +
+                                "&from=" + "&fromcoord=" + "&to=" + Uri.encode(tTitle) + "&tocoord=" + tLat + "," + tLng + "&policy=0" +
                                 "&referer=appName"));
                         startActivity(intent);
                     }else{
@@ -420,6 +420,7 @@ public class MarkerClickActivity extends AppCompatActivity implements View.OnCli
     }
 
     private AMapLocationClient locationClient;
+    private Marker locMarker;
     private double curLng = 0.0,curLat = 0.0;
     private AMapLocationClientOption mLocationOption = null;
 
@@ -430,6 +431,9 @@ public class MarkerClickActivity extends AppCompatActivity implements View.OnCli
     private void getCurLngLat() {
         // A new client is built on every call, including each locate-button press. It asks for a
         // single fix, so the listener fires once per call.
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(this);
         locationClient.setLocationListener(locationListener);
         mLocationOption = new AMapLocationClientOption();
@@ -451,8 +455,8 @@ public class MarkerClickActivity extends AppCompatActivity implements View.OnCli
                     curLat = location.getLatitude();
                     curLng = location.getLongitude();
 
-                    // Centers on the fix at zoom 16. Each good fix adds another marker, and
-                    // earlier ones are not removed.
+                    // Centers on the fix at zoom 16. Each good fix replaces the previous
+                    // position marker.
                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(curLat, curLng), 16f));
 
                     //在地图上添加一个Marker
@@ -463,7 +467,10 @@ public class MarkerClickActivity extends AppCompatActivity implements View.OnCli
                             fromBitmap(BitmapFactory.
                                     decodeResource(MarkerClickActivity.this.getResources(),
                                             R.drawable.gps_point)));
-                    aMap.addMarker(markerOptions);
+                    if (locMarker != null) {
+                        locMarker.remove();
+                    }
+                    locMarker = aMap.addMarker(markerOptions);
                 }
 
             }catch (Exception e){
@@ -488,6 +495,10 @@ public class MarkerClickActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         mapView.onDestroy();
         super.onDestroy();
     }
