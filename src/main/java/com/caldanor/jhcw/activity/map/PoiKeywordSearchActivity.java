@@ -69,8 +69,11 @@ public class PoiKeywordSearchActivity extends FragmentActivity implements TextWa
     private EditText etCity;
 
     private Marker clickMarker; //点击触发的坐标点
+    private Marker tapMarker; //地图点击添加的坐标点
 
     private GeocodeSearch geocodeSearch;
+
+    private AMapLocationClient locationClient;
 
     private RelativeLayout rlItem; //关键字下拉布局
     private ListView lvItem; //关键字下拉
@@ -338,7 +341,7 @@ public class PoiKeywordSearchActivity extends FragmentActivity implements TextWa
                 ToastHelper.showShort(this, R.string.no_result);
             }
         } else {
-            ToastHelper.showShort(this, rcode);
+            ToastHelper.showShort(this, String.valueOf(rcode));
         }
     }
 
@@ -386,7 +389,7 @@ public class PoiKeywordSearchActivity extends FragmentActivity implements TextWa
             }
 
         } else {
-            ToastHelper.showShort(this, rCode);
+            ToastHelper.showShort(this, String.valueOf(rCode));
         }
     }
 
@@ -425,13 +428,17 @@ public class PoiKeywordSearchActivity extends FragmentActivity implements TextWa
 
     /**
      * Handles reverse-geocode results from both a map tap and an info-window tap, and markerType
-     * picks the outcome. Any exception, including one from a null result, ends the handler without
-     * feedback.
+     * picks the outcome. A failed lookup or any exception ends the handler with a no-result
+     * message.
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         //解析result获取地址描述信息
         try {
+            if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
+                ToastHelper.showShort(this, R.string.no_result);
+                return;
+            }
             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
 
             String formatAddress = regeocodeAddress.getFormatAddress();
@@ -468,15 +475,16 @@ public class PoiKeywordSearchActivity extends FragmentActivity implements TextWa
 
                     // Only one tapped-point marker is kept. The previous one is removed before the
                     // new one is added.
-                    if (clickMarker != null) {
-                        clickMarker.remove();
+                    if (tapMarker != null) {
+                        tapMarker.remove();
                     }
 
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(clickLatLng);
                     markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_loc_empty)));
                     markerOptions.title(poi);
-                    clickMarker = aMap.addMarker(markerOptions);
+                    tapMarker = aMap.addMarker(markerOptions);
+                    clickMarker = tapMarker;
                     clickMarker.showInfoWindow();
                 } else if (TextUtils.equals(markerType, markerTypeRefresh)) {
                     //创建弹出窗口
@@ -514,6 +522,7 @@ public class PoiKeywordSearchActivity extends FragmentActivity implements TextWa
                 }
             }
         } catch (Exception e) {
+            ToastHelper.showShort(this, R.string.no_result);
         }
     }
 
@@ -553,7 +562,7 @@ public class PoiKeywordSearchActivity extends FragmentActivity implements TextWa
      */
     private void getCurLngLat() {
         //声明AMapLocationClient类对象
-        AMapLocationClient locationClient = new AMapLocationClient(this);
+        locationClient = new AMapLocationClient(this);
         //声明AMapLocationClientOption对象
         AMapLocationClientOption locationOption = null;
         //设置定位监听
@@ -611,6 +620,9 @@ public class PoiKeywordSearchActivity extends FragmentActivity implements TextWa
 
     @Override
     protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         mapView.onDestroy();
         super.onDestroy();
     }
