@@ -96,8 +96,10 @@ public class MapJobsTest extends JobTestBase {
         Marker place = marker(aMap, "孔雀湖公园");
         assertEquals(22.0061, place.getPosition().latitude, 0);
         assertEquals(100.7963, place.getPosition().longitude, 0);
+        assertEquals(22.0061, aMap.getCameraPosition().target.latitude, 0);
+        float zoom = aMap.getCameraPosition().zoom;
         tap(map.findViewById(R.id.btn_poi_map_zoom_out));
-        assertEquals(17f, aMap.getCameraPosition().zoom, 0);
+        assertEquals(zoom + 1, aMap.getCameraPosition().zoom, 0);
     }
 
     private static Marker marker(AMap aMap, String title) {

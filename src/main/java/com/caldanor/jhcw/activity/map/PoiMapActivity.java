@@ -63,14 +63,16 @@ public class PoiMapActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_poi_map);
         initView(savedInstanceState);
         getIntentData();
-        // The fix arrives asynchronously and moves the camera to the device at zoom 16, so it can
-        // override the centring done by initPoi.
-        getCurLoc();
         // hiddenMapText and setMapAttr use aMap, so initView must run first.
         hiddenMapText();
         setMapAttr();
         // initPoi reads the extras, so getIntentData must run first.
         initPoi();
+        // The fix arrives asynchronously and moves the camera to the device at zoom 16, so it is
+        // only requested here when no point was passed in.
+        if (markerStart == null) {
+            getCurLoc();
+        }
     }
 
 
@@ -257,6 +259,9 @@ public class PoiMapActivity extends AppCompatActivity implements View.OnClickLis
     private void getCurLoc() {
         //声明AMapLocationClient类对象
         //初始化定位
+        if (null != mlocationClient) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(this);
         //设置定位回调监听
         mlocationClient.setLocationListener(locationListener);
