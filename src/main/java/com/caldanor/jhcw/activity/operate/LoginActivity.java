@@ -97,7 +97,9 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
 
     private void initData() {
         userPhone = SpUtil.getInstance(this).get("SP_USER_PHONE", "");
-        etdPhone.setText(userPhone);
+        if (TextUtils.isEmpty(etdPhone.getText())) {
+            etdPhone.setText(userPhone);
+        }
     }
 
     private void initEntity() {
@@ -207,6 +209,7 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
         for (int i = 0; i < userList.size(); i++) {
             if (userList.get(i).isSelect()) {
                 roleId = userList.get(i).getRoleId();
+                SpUtil.getInstance(this).save("SP_USER_TYPE", userList.get(i).getCode());
             }
         }
         showLoadingDialog();
@@ -395,10 +398,12 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
                 }
                 userAdapter = new UserAdapter(this, userList);
                 String userCode = SpUtil.getInstance(this).getString("SP_USER_TYPE", "");
-                for (int i = 0; i < userList.size(); i++) {
-                    userList.get(i).setSelect(false);
-                    if (TextUtils.equals(userCode, userList.get(i).getCode())) {
-                        userList.get(i).setSelect(true);
+                if (!TextUtils.isEmpty(userCode)) {
+                    for (int i = 0; i < userList.size(); i++) {
+                        userList.get(i).setSelect(false);
+                        if (TextUtils.equals(userCode, userList.get(i).getCode())) {
+                            userList.get(i).setSelect(true);
+                        }
                     }
                 }
                 sgvItem.setAdapter(userAdapter);
@@ -424,6 +429,7 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
                 ToastHelper.showShort(LoginActivity.this, ruleAuthBean.getMsg());
             }
         } catch (Exception e) {
+            ToastHelper.showShort(LoginActivity.this, "获取角色列表失败");
         }
     }
 
@@ -443,6 +449,7 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
                 ToastHelper.showShort(LoginActivity.this, loginBean.getMsg());
             }
         } catch (Exception e) {
+            ToastHelper.showShort(LoginActivity.this, "登录失败");
         }
     }
 
