@@ -170,6 +170,7 @@ public class ResetPwdActivity extends AppCompatActivity implements View.OnClickL
                 ToastHelper.showShort(this, bean.getMsg());
             }
         } catch (Exception e) {
+            ToastHelper.showShort(this, "重置密码失败");
         }
     }
 
