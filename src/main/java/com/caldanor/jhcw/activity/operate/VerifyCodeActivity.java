@@ -172,6 +172,7 @@ public class VerifyCodeActivity extends AppCompatActivity implements Handler.Cal
                 ToastHelper.showShort(this, bean.getMsg());
             }
         } catch (Exception e) {
+            ToastHelper.showShort(this, "验证码发送失败");
         }
     }
 
@@ -251,6 +252,7 @@ public class VerifyCodeActivity extends AppCompatActivity implements Handler.Cal
                 ToastHelper.showShort(this, regist.getMsg());
             }
         } catch (Exception e) {
+            ToastHelper.showShort(this, "注册失败");
         }
     }
 
