@@ -63,12 +63,15 @@ public class RegisterVolunteerCompleteActivity extends AppCompatActivity impleme
     }
 
     /**
-     * Any key press, not only back, runs complete() before the default handling.
+     * The back key runs complete(); other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        complete();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            complete();
+            return true;
+        }
 
         return super.onKeyDown(keyCode, event);
     }
