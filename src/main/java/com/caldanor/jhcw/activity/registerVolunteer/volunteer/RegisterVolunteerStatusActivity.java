@@ -249,7 +249,7 @@ public class RegisterVolunteerStatusActivity extends AppCompatActivity implement
             List<RegisterVolunteerBean.ServiceTypeListBean> serviceTypeListBeans = new ArrayList<>();
             // Name and value are kept as a pair because the third step preselects types by
             // matching this name against dictionary labels.
-            for (int i =0; i < dataBean.getServiceTypeList().size(); i++) {
+            for (int i =0; dataBean.getServiceTypeList() != null && i < dataBean.getServiceTypeList().size(); i++) {
                 serviceTypeListBeans.add(new RegisterVolunteerBean.ServiceTypeListBean(dataBean.getServiceTypeList().get(i).getServiceTypeValue(), dataBean.getServiceTypeList().get(i).getServiceTypeName()));
             }
             registerVolunteerBean.setServiceTypeList(serviceTypeListBeans);
