@@ -77,8 +77,8 @@ public class RegisterVolunteerTwoActivity extends AppCompatActivity implements V
     //区域
     private AreaBean areaBean;
     /**
-     * This is the index into the area rows for the chosen service area. It starts at 0, so until a
-     * region is picked in this screen the community list is built from the first row.
+     * This is the index into the area rows for the chosen service area. It starts at 0; in update
+     * mode it is set to the saved service area's row when the areas arrive.
      */
     private int areaPosition;
 
@@ -803,7 +803,7 @@ public class RegisterVolunteerTwoActivity extends AppCompatActivity implements V
                         address = amapLocation.getAoiName();
                     } else if (!TextUtils.isEmpty(amapLocation.getAddress())) {
                         address = amapLocation.getAddress();
-                    } else if (!TextUtils.isEmpty(amapLocation.getAddress())) {
+                    } else {
                         address = "济南";
                     }
                     // Only new registrations get the located address; in update mode the stored
@@ -894,6 +894,14 @@ public class RegisterVolunteerTwoActivity extends AppCompatActivity implements V
             // later selectors then fail inside their try blocks and show nothing.
             if (areaBean.getCode() != 0) {
                 ToastHelper.showShort(this, areaBean.getMsg());
+            }
+            if (TextUtils.equals(registerVolunteerType, "REGISTER_VOLUNTEER_TYPE_UPDATE")) {
+                for (int i = 0; i < areaBean.getData().getRows().size(); i++) {
+                    if (TextUtils.equals(areaBean.getData().getRows().get(i).getCommunityName(), registerVolunteerBean.getServiceAreaLabel())) {
+                        areaPosition = i;
+                        break;
+                    }
+                }
             }
         } catch (Exception ignored) {
         }
