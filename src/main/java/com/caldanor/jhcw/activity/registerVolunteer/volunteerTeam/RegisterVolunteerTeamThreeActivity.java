@@ -70,6 +70,9 @@ public class RegisterVolunteerTeamThreeActivity extends AppCompatActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_volunteer_team_three);
+        if (savedInstanceState != null && savedInstanceState.getString("TEMP_FILE_PATH") != null) {
+            tempFile = new File(savedInstanceState.getString("TEMP_FILE_PATH"));
+        }
 
         // These calls run in this order for a reason. The extras must be read before initData uses
         // the bean and type. The handler must exist before the type list request posts its reply
@@ -83,16 +86,25 @@ public class RegisterVolunteerTeamThreeActivity extends AppCompatActivity implem
         initData();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("TEMP_FILE_PATH", tempFile.getPath());
+        }
+    }
+
     private void initData() {
         if (TextUtils.equals(registerVolunteerTeamType, "REGISTER_VOLUNTEER_TEAM_TYPE_ADD")) {
 
         } else if (TextUtils.equals(registerVolunteerTeamType, "REGISTER_VOLUNTEER_TEAM_TYPE_UPDATE")) {
             etDetail.setText(registerVolunteerTeamBean.getDetail());
             Map map = new HashMap();
-            // In update mode the saved logo is shown as the first image. imgFileList gets the full
-            // URL with baseFileUrl prefixed, and that is the value submit passes on.
+            // In update mode the saved logo is shown as the first image. The preview gets the full
+            // URL with baseFileUrl prefixed, while imgFileList keeps the saved value that submit
+            // passes on.
             map.put("path", BaseApp.baseFileUrl + registerVolunteerTeamBean.getTeamLogo());
-            imgFileList.add(BaseApp.baseFileUrl + registerVolunteerTeamBean.getTeamLogo());
+            imgFileList.add(registerVolunteerTeamBean.getTeamLogo());
             imgList.add(map);
             wishRegisterAdpter.notifyDataSetChanged();
         }
@@ -258,6 +270,11 @@ public class RegisterVolunteerTeamThreeActivity extends AppCompatActivity implem
             // does not stay up.
             default:
                 dismissLoadingDialog();
+                // A preview whose upload failed is dropped so both lists stay aligned.
+                if (msg.arg1 == 20009 && imgList.size() > imgFileList.size()) {
+                    imgList.remove(imgList.size() - 1);
+                    wishRegisterAdpter.notifyDataSetChanged();
+                }
                 break;
         }
         // Returning false lets the Handler's own handleMessage run too; the plain Handler built in
@@ -468,19 +485,25 @@ public class RegisterVolunteerTeamThreeActivity extends AppCompatActivity implem
                     String[] proj = {MediaStore.Images.Media.DATA};
                     // 好像是android多媒体数据库的封装接口，具体的看Android文档
                     Cursor cursor = managedQuery(uri, proj, null, null, null);
-                    // 按我个人理解 这个是获得用户选择的图片的索引值
-                    int column_index = cursor
-                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    // 将光标移至开头 ，这个很重要，不小心很容易引起越界
-                    cursor.moveToFirst();
-                    // 最后根据索引值获取图片路径
-                    String path = cursor.getString(column_index);
-                    photoPath(new File(path));
+                    String path = null;
+                    if (cursor != null) {
+                        // 按我个人理解 这个是获得用户选择的图片的索引值
+                        int column_index = cursor
+                                .getColumnIndex(MediaStore.Images.Media.DATA);
+                        // 将光标移至开头 ，这个很重要，不小心很容易引起越界
+                        if (column_index >= 0 && cursor.moveToFirst()) {
+                            // 最后根据索引值获取图片路径
+                            path = cursor.getString(column_index);
+                        }
+                    }
+                    if (path != null) {
+                        photoPath(new File(path));
+                    }
                 }
             } else if (requestCode == PHOTO_CAMERA) {//相机回调
                 if (resultCode != 0) {
-                    // tempFile is the field set in camera(); if it is null in this activity
-                    // instance, the result is ignored.
+                    // tempFile is the field set in camera() and restored after recreation; if it
+                    // is null, the result is ignored.
                     if (tempFile != null) {
                         photoPath(new File(tempFile.getPath()));
                     }
