@@ -75,7 +75,8 @@ public class RegisterVolunteerTeamTwoActivity extends AppCompatActivity implemen
     private CustomDatePicker mDatePicker;//年、月、日选择器
     private AreaBean areaBean;//区域实体
     /**
-     * Index into areaBean's rows for the chosen zone. It is only changed by the zone picker.
+     * Index into areaBean's rows for the chosen zone. It is set from the saved zone when the area
+     * list loads, and changed by the zone picker.
      */
     private int areaPosition;//区域选择的位置
 
@@ -281,8 +282,8 @@ public class RegisterVolunteerTeamTwoActivity extends AppCompatActivity implemen
     private void selectCommunityType() {
         try {
             List<String> list = new ArrayList<>();
-            // areaPosition starts at 0, so before a zone is picked in this session (for example in
-            // update mode), the community list shows the first zone's children.
+            // areaPosition starts at 0 and is moved to the saved zone when the area list loads, so
+            // before a zone is picked in this session the list shows that zone's children.
             for (int i = 0; i < areaBean.getData().getRows().get(areaPosition).getChildren().size(); i++) {
                 list.add(areaBean.getData().getRows().get(areaPosition).getChildren().get(i).getCommunityName());
             }
@@ -571,7 +572,12 @@ public class RegisterVolunteerTeamTwoActivity extends AppCompatActivity implemen
             // it directly, and a null or wrong-typed result just makes them open nothing.
             areaBean = (AreaBean) object;
             if (areaBean.getCode() == 0) {
-
+                for (int i = 0; i < areaBean.getData().getRows().size(); i++) {
+                    if (TextUtils.equals(areaBean.getData().getRows().get(i).getCommunityName(), registerVolunteerTeamBean.getZoneLabel())) {
+                        areaPosition = i;
+                        break;
+                    }
+                }
             } else {
                 ToastHelper.showShort(this, areaBean.getMsg());
             }
