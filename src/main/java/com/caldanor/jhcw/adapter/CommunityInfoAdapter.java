@@ -50,9 +50,9 @@ public class CommunityInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
         CommunityInfoBean.DataBean.RowsBean bean = list.get(position);
 
         viewHolder.tvCommunity.setText(bean.getCommunityName());
-        // getChildren() must be non-null and hold at least one entry, because get(0) runs outside
-        // any try. An empty child name shows "-- --" instead.
-        viewHolder.tvStreet.setText(TextUtils.isEmpty(bean.getChildren().get(0).getCommunityName()) ?
+        // A missing or empty children list, or an empty first child name, shows "-- --" instead.
+        viewHolder.tvStreet.setText(bean.getChildren() == null || bean.getChildren().isEmpty()
+                || TextUtils.isEmpty(bean.getChildren().get(0).getCommunityName()) ?
                 "-- --" : bean.getChildren().get(0).getCommunityName());
         // Appending "" keeps setText from reading the count as a string resource id.
         viewHolder.tvVolunteerNum.setText(bean.getVolunteerNumber() + "");
@@ -61,9 +61,9 @@ public class CommunityInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
         try {
             // Transforms apply in the order given: crop to fill first, then round the corners with
             // GlideRoundTransform(context, 2). Load errors are swallowed so binding continues.
-            Glide.with(context).load(BaseApp.baseFileUrl + bean.getLogo()).transform(new CenterCrop(),
+            Glide.with(context).load(BaseApp.baseFileUrl + bean.getLogo()).fitCenter().transform(new CenterCrop(),
                     new GlideRoundTransform(context,2)).placeholder(R.mipmap.img_default).
-                    fitCenter().error(R.mipmap.img_default).into(viewHolder.civImg);
+                    error(R.mipmap.img_default).into(viewHolder.civImg);
         } catch (Exception e) {
         }
     }
