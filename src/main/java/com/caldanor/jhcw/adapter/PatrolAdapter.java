@@ -52,8 +52,8 @@ public class PatrolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         mHolder.tvDept.setText(item.getDeptName());
         mHolder.tvDutyPerson.setText(item.getResponsible());
         mHolder.tvPhone.setText(item.getPhone());
-        // Only status 6, 7 and 8 set the status text, colour and row visibility. Statuses 6 and 7
-        // show the status row; status 8 hides it.
+        // Status 6, 7 and 8 set the status text, colour and row visibility; other statuses clear
+        // the text and hide the row. Statuses 6 and 7 show the status row; status 8 hides it.
         if (item.getStatus() == 6) {
             mHolder.tvStatus.setText("检查进行中");
             mHolder.llStatus.setVisibility(View.VISIBLE);
@@ -65,6 +65,9 @@ public class PatrolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (item.getStatus() == 8) {
             mHolder.tvStatus.setText("巡查通过");
             mHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.primary_font_fair));
+            mHolder.llStatus.setVisibility(View.GONE);
+        } else {
+            mHolder.tvStatus.setText("");
             mHolder.llStatus.setVisibility(View.GONE);
         }
         // The type field shows the user name.
