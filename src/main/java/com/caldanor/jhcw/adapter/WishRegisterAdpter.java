@@ -88,6 +88,7 @@ public class WishRegisterAdpter extends BaseAdapter {
         if (datas != null && position < datas.size()) {
             final String path = datas.get(position).get("path").toString();
             final File file = new File(path);
+            vHolder.ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // A path containing "http" is loaded as a URL. Any other path is loaded as a local
             // file.
             if (path.contains("http")) {
