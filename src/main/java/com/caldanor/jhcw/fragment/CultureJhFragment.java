@@ -131,8 +131,11 @@ public class CultureJhFragment extends Fragment implements Handler.Callback, OnR
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // connection error
+            case 10001:
+            case 10002:
+            case 10003:
             case 100006:
-                ivLoading.setVisibility(View.GONE);
+                endPendingRequest();
                 break;
             case 100042:
                 dealNewsList(msg.obj);
@@ -187,6 +190,17 @@ public class CultureJhFragment extends Fragment implements Handler.Callback, OnR
                 }
             }
         } catch (Exception e) {
+            endPendingRequest();
+        }
+    }
+
+    private void endPendingRequest() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
         }
     }
 
