@@ -147,8 +147,11 @@ public class HangRenovateFragment extends Fragment implements Handler.Callback, 
                 dealList(msg.obj);
                 break;
 
+            case 10001:
+            case 10002:
+            case 10003:
             case 100006: // 服务器请求发生错误
-                ivLoading.setVisibility(View.GONE);
+                finishRequestOnError();
                 break;
 
             default:
@@ -220,7 +223,17 @@ public class HangRenovateFragment extends Fragment implements Handler.Callback, 
                 }
             }
         } catch (Exception e) {
+            finishRequestOnError();
+        }
+    }
 
+    private void finishRequestOnError() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
         }
     }
     /**
