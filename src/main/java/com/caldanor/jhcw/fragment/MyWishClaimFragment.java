@@ -2,6 +2,7 @@ package com.caldanor.jhcw.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -228,7 +229,7 @@ public class MyWishClaimFragment extends Fragment implements Handler.Callback, O
                         int wishId = list.get(curPosition).getId();
                         String title = list.get(curPosition).getTitle();
                         goWebActivity("WISH_SIGNATURE", "WEB_INTENT_TOKEN", UrlConstant.wishSignatureHtml, "签章",
-                                "?id=" + wishId + "&title=" + title);
+                                "?id=" + wishId + "&title=" + Uri.encode(title));
                     }
                 });
 
@@ -289,6 +290,13 @@ public class MyWishClaimFragment extends Fragment implements Handler.Callback, O
                 }
             }
         } catch (Exception e) {
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
     }
 
