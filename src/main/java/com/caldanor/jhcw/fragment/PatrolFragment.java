@@ -174,9 +174,10 @@ public class PatrolFragment extends Fragment implements Handler.Callback, OnRefr
         try {
             PatrolBean patrolBean = (PatrolBean) obj;
             ivLoading.setVisibility(View.GONE);
-            // totalCount holds only the number of rows in this response, so the load-more check
-            // compares against the latest page size.
-            totalCount = patrolBean.getData().size();
+            // totalCount holds the rows shown so far, plus one more when this page came back full,
+            // so the load-more check asks for the next page only after a full page.
+            int loadedBefore = requestStatus == REQ_LOAD ? list.size() : 0;
+            totalCount = loadedBefore + patrolBean.getData().size() + (patrolBean.getData().size() >= 15 ? 1 : 0);
 
             if (totalCount == 0) {
                 rlEmpty.setVisibility(View.VISIBLE);
