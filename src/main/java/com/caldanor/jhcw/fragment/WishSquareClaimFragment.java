@@ -216,6 +216,12 @@ public class WishSquareClaimFragment extends Fragment implements Handler.Callbac
                 }
             }
         } catch (Exception e) {
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
     }
 
