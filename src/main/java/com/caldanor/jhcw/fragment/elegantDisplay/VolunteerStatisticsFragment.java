@@ -229,8 +229,8 @@ public class VolunteerStatisticsFragment extends Fragment implements Handler.Cal
     }
 
     /**
-     * Any exception in this method is caught and ignored, including a null data object or a
-     * response of the wrong type.
+     * Any exception in this method is caught and the pending refresh or load is completed,
+     * including a null data object or a response of the wrong type.
      */
     private void dealList(Object obj) {
         try {
@@ -246,7 +246,9 @@ public class VolunteerStatisticsFragment extends Fragment implements Handler.Cal
             rlEmpty.setVisibility(totalCount <= 0 ? View.VISIBLE : View.GONE);
 
             //头布局数据
-            initHeaderData(volunteerStatisticsBean);
+            if (requestStatus == REQ_REFRESH) {
+                initHeaderData(volunteerStatisticsBean);
+            }
             //设置我的排行
             myRank(volunteerStatisticsBean);
 
@@ -284,7 +286,12 @@ public class VolunteerStatisticsFragment extends Fragment implements Handler.Cal
             }
 
         } catch (Exception e) {
-
+            if (requestStatus == REQ_REFRESH) {
+                plvItem.completeRefresh();
+            } else if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            }
         }
     }
 
