@@ -276,6 +276,12 @@ public class VolunteerTeamStatisticsFragment extends Fragment implements Handler
                 }
             }
         } catch (Exception e) {
+            if (requestStatus == REQ_REFRESH) {
+                plvItem.completeRefresh();
+            } else if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            }
         }
     }
 
