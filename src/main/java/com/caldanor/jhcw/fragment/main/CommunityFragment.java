@@ -196,6 +196,12 @@ public class CommunityFragment extends Fragment implements Handler.Callback, OnR
                 }
             }
         } catch (Exception e) {
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
     }
 
