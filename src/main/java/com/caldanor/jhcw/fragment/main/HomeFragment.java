@@ -106,6 +106,7 @@ public class HomeFragment extends Fragment implements Handler.Callback, OnRefres
     private final int REQ_LOAD = 1;//加载
     private CallBackValue callBackValue;
     private CommunityLocBean communityLocBean;
+    private BroadcastReceiver mBroadcastReceiver;
 
     @Override
     public void onAttach(Context context) {
@@ -189,7 +190,7 @@ public class HomeFragment extends Fragment implements Handler.Callback, OnRefres
         LocalBroadcastManager instance = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.CART_BROADCAST");
-        BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
@@ -533,6 +534,15 @@ public class HomeFragment extends Fragment implements Handler.Callback, OnRefres
         super.onDestroy();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mBroadcastReceiver != null && getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
         }
     }
 
