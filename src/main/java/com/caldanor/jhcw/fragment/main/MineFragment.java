@@ -72,6 +72,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
     private final String TAG = "jhcw_MineF-";
     private Handler handler;
     private MyInfoBean myInfoBean;
+    private BroadcastReceiver mRefreshBroadcastReceiver;
 
     @Override
     public void onAttach(Context context) {
@@ -106,6 +107,15 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRefreshBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRefreshBroadcastReceiver);
+            mRefreshBroadcastReceiver = null;
+        }
+    }
+
     private void initEntity() {
         handler = new Handler(this);
     }
@@ -117,7 +127,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
      */
     private void refresh() {
         // 实例化广播接收器
-        BroadcastReceiver mRefreshBroadcastReceiver = new BroadcastReceiver() {
+        mRefreshBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
@@ -399,6 +409,9 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
     private void myIntegral() {
         String userType = SpUtil.getInstance(getActivity()).getString("SP_USER_TYPE", "");
         if (TextUtils.equals(userType, "志愿者")) {
+            if (myInfoBean == null || myInfoBean.getData() == null) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("JUMP_TYPE", "MY_INTEGRAL");
             // The score comes from the last MY_INFO reply held in myInfoBean.
