@@ -242,6 +242,12 @@ public class MyEventAllFragment extends Fragment implements Handler.Callback, On
                 }
             }
         } catch (Exception e) {
+            if (requestStatus == REQ_REFRESH) {
+                plvItem.completeRefresh();
+            } else if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            }
         }
     }
 
