@@ -229,6 +229,13 @@ public class MyEventFragment extends Fragment implements Handler.Callback, OnRef
                 }
             }
         } catch (Exception e) {
+            //结束刷新或加载
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
     }
 
