@@ -75,8 +75,9 @@ public class MyEventUndealFragment extends Fragment implements Handler.Callback,
     @Override
     public void onResume() {
         super.onResume();
-        // Sends a request on every resume, using whatever curPage and requestStatus hold at that
-        // moment. Neither is reset here.
+        // Sends a request on every resume, reset to a refresh of page 1 so the response replaces
+        // the list.
+        initData();
         getList();
     }
 
@@ -134,9 +135,23 @@ public class MyEventUndealFragment extends Fragment implements Handler.Callback,
             case 100036:
                 dealList(msg.obj);
                 break;
+            case 10001:
+            case 10002:
+            case 10003:
+                // A failure hides the loading GIF, ends the pending refresh or load and leaves the
+                // list as it is.
+                ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    if (curPage > 1) {
+                        curPage--;
+                    }
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
+                break;
             default:
-                // Any other message code, such as a failure, only hides the loading GIF and leaves
-                // the list as it is.
+                // Any other message code only hides the loading GIF and leaves the list as it is.
                 ivLoading.setVisibility(View.GONE);
                 break;
         }
@@ -145,8 +160,8 @@ public class MyEventUndealFragment extends Fragment implements Handler.Callback,
 
     /**
      * The first response builds the adapter. Later responses replace or extend the same list,
-     * depending on requestStatus. If parsing throws, the exception is swallowed and the list is
-     * left unchanged.
+     * depending on requestStatus. If parsing throws, the pending refresh or load is ended and the
+     * list is left unchanged.
      */
     private void dealList(Object object) {
         try {
@@ -205,6 +220,13 @@ public class MyEventUndealFragment extends Fragment implements Handler.Callback,
                 }
             }
         } catch (Exception e) {
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
     }
 
