@@ -149,16 +149,16 @@ public class MyPublishVolunteerFragment extends Fragment implements Handler.Call
     }
 
     /**
-     * totalCount and the empty placeholder are set only from the first response. Later refreshes
-     * and loads compare against that first total. If parsing throws, the exception is swallowed.
+     * totalCount and the empty placeholder are set from every response. Later loads compare
+     * against the latest total. If parsing throws, the exception is swallowed.
      */
     private void dealList(Object object) {
         try {
             MyPublishVolunteerBean bean = ((MyPublishVolunteerBean) object);
             ivLoading.setVisibility(View.GONE);
+            totalCount = bean.getData().getTotal();
+            rlEmpty.setVisibility(totalCount == 0 ? View.VISIBLE : View.GONE);
             if (myPublishAdapter == null) {
-                totalCount = bean.getData().getTotal();
-                rlEmpty.setVisibility(totalCount == 0 ? View.VISIBLE : View.GONE);
                 list.addAll(bean.getData().getRows());
                 myPublishAdapter = new MyPublishAdapter(getActivity(), list);
                 plvItem.setAdapter(myPublishAdapter);
@@ -206,7 +206,7 @@ public class MyPublishVolunteerFragment extends Fragment implements Handler.Call
     @Override
     public void onStartLoading(int headerAndFooterSize) {
         requestStatus = REQ_LOAD;
-        // If every row counted at the first response is loaded, the load finishes with 0 rows and
+        // If every row counted at the latest response is loaded, the load finishes with 0 rows and
         // no request is sent.
         if (list.size() < totalCount) {
             curPage++;
