@@ -282,7 +282,12 @@ public class MyVolunteerItemFragment extends Fragment implements Handler.Callbac
                 }
             }
         }catch (Exception e){
-
+            if (requestStatus==REQ_LOAD){
+                curPage--;
+                plvItem.completeLoad(0);
+            }else{
+                plvItem.completeRefresh();
+            }
         }
     }
 
