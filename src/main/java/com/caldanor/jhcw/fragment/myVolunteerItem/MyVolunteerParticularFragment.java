@@ -2,6 +2,7 @@ package com.caldanor.jhcw.fragment.myVolunteerItem;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -235,7 +236,7 @@ public class MyVolunteerParticularFragment extends Fragment implements Handler.C
                             String title = list.get(position).getTitle();
                             // 跳转H5
                             goWebActivity("PUBLISH_ACTIVITY", "WEB_INTENT_TOKEN",
-                                    UrlConstant.myVolunteerItemSignatureHtml, "签章认可", "?id=" + id + "&title=" + title);
+                                    UrlConstant.myVolunteerItemSignatureHtml, "签章认可", "?id=" + id + "&title=" + Uri.encode(title));
                         }
                     }
                 });
