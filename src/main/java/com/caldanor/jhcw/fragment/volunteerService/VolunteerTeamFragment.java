@@ -114,8 +114,17 @@ public class VolunteerTeamFragment extends Fragment implements Handler.Callback,
             case 100057:
                 dealList(msg.obj);
                 break;
+            case 10001:
+            case 10002:
+            case 10003:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_REFRESH) {
+                    plvItem.completeRefresh();
+                } else if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                }
                 break;
             default:
                 break;
@@ -159,6 +168,13 @@ public class VolunteerTeamFragment extends Fragment implements Handler.Callback,
                 }
             }
         } catch (Exception e) {
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_REFRESH) {
+                plvItem.completeRefresh();
+            } else if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            }
         }
     }
 
