@@ -128,6 +128,15 @@ public class PostHelper<T> implements HttpHelper {
                             }
                         }
                     });
+        } else {
+            try {
+                ToastHelper.showShort(context, msg + "暂无网络，请连接网络再试...");
+                Message message = handler.obtainMessage();
+                message.what = 10001;
+                message.arg1 = mArg1;
+                handler.sendMessage(message);
+            } catch (Exception e) {
+            }
         }
 
     }
