@@ -32,16 +32,15 @@ public class PermHelper {
     }
 
     /**
-     * One shared instance, replaced only when the context class differs; replacement drops
-     * listeners set on the old one. Another object of the same class keeps the old context.
+     * One shared instance, replaced whenever the context object differs; replacement drops
+     * listeners set on the old one.
      */
     public static PermHelper getInstance(Context context) {
         synchronized (PermHelper.class) {
             if (permHelper == null) {
                 permHelper = new PermHelper(context);
             } else {
-                if (!TextUtils.equals(permHelper.getContext().getClass().getCanonicalName(),
-                        context.getClass().getCanonicalName())) {
+                if (permHelper.getContext() != context) {
                     permHelper = null;
                     permHelper = new PermHelper(context);
                 }
@@ -92,8 +91,8 @@ public class PermHelper {
      * @param grantResults 结果
      */
     public void onRequestPermResult(int[] grantResults) {
-        // An empty result array counts as granted.
-        boolean isDenied = false;
+        // An empty result array (request cancelled) counts as denied.
+        boolean isDenied = grantResults.length == 0;
         if (grantResults.length > 0) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
