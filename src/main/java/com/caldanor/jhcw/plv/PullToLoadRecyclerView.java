@@ -119,6 +119,11 @@ public class PullToLoadRecyclerView extends RecyclerView {
             innerAdapter.unregisterAdapterDataObserver(dataObserver);
         }
         innerAdapter = adapter;
+        if (adapter == null) {
+            wrapAdapter = null;
+            super.setAdapter(null);
+            return;
+        }
         wrapAdapter = new WrapAdapter();
         innerAdapter.registerAdapterDataObserver(dataObserver);
         super.setAdapter(wrapAdapter);
