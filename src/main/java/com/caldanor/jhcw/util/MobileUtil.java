@@ -9,7 +9,7 @@ public class MobileUtil {
     public static boolean isMobileNO(String mobile) {
         if (TextUtils.isEmpty(mobile))
             return false;
-        Pattern p = Pattern.compile("^1[0,1-9]\\d{9}$");
+        Pattern p = Pattern.compile("^1[0-9]\\d{9}$");
         Matcher m = p.matcher(mobile);
         return m.matches();
     }
