@@ -28,6 +28,7 @@ public class ToastHelper {
                 toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(msg);
+                toast.setDuration(Toast.LENGTH_SHORT);
             }
             toast.show();
         }
@@ -45,6 +46,7 @@ public class ToastHelper {
                 toast = Toast.makeText(context, msgRes, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(msgRes);
+                toast.setDuration(Toast.LENGTH_SHORT);
             }
             toast.show();
         }
@@ -62,6 +64,7 @@ public class ToastHelper {
                 toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
             } else {
                 toast.setText(msg);
+                toast.setDuration(Toast.LENGTH_LONG);
             }
             toast.show();
         }
@@ -79,6 +82,7 @@ public class ToastHelper {
                 toast = Toast.makeText(context, msgRes, Toast.LENGTH_LONG);
             } else {
                 toast.setText(msgRes);
+                toast.setDuration(Toast.LENGTH_LONG);
             }
             toast.show();
         }
@@ -97,6 +101,7 @@ public class ToastHelper {
                 toast = Toast.makeText(context, msg, duration);
             } else {
                 toast.setText(msg);
+                toast.setDuration(duration);
             }
             toast.show();
         }
@@ -116,6 +121,7 @@ public class ToastHelper {
                 toast = Toast.makeText(context, msgRes, duration);
             } else {
                 toast.setText(msgRes);
+                toast.setDuration(duration);
             }
             toast.show();
         }
