@@ -80,9 +80,9 @@ public class NormalDialog {
         rlCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // There is no null check here, so setOnCancelClickListener must be called before
-                // the cancel button can be tapped.
-                onCancelClickListener.exec();
+                if (onCancelClickListener != null) {
+                    onCancelClickListener.exec();
+                }
             }
         });
     }
