@@ -34,6 +34,7 @@ public class QrcodeCaptureActivity extends AppCompatActivity {
 
     private ImageView ivFrame;
     private TextView tvHint;
+    private final Runnable scanTask = this::scan;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +61,12 @@ public class QrcodeCaptureActivity extends AppCompatActivity {
         scan();
     }
 
+    @Override
+    protected void onPause() {
+        ivFrame.removeCallbacks(scanTask);
+        super.onPause();
+    }
+
     private void scan() {
         Bitmap frame = CameraManager.takeFrame();
         if (frame == null) {
@@ -70,6 +77,7 @@ public class QrcodeCaptureActivity extends AppCompatActivity {
         String text = decode(frame);
         if (text == null) {
             tvHint.setText("未识别到二维码");
+            ivFrame.postDelayed(scanTask, 500);
             return;
         }
         Intent data = new Intent();
