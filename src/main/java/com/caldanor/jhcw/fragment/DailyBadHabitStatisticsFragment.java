@@ -63,7 +63,16 @@ public class DailyBadHabitStatisticsFragment extends Fragment implements Handler
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("TYPE", type);
+    }
+
+    @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getString("TYPE", type);
+        }
         View view = inflater.inflate(R.layout.fragment_daily_bad_habit_statistics, container, false);
         // Order matters. The handler and list must exist before getList passes the handler, and
         // the views must be bound before any reply can reach dealList.

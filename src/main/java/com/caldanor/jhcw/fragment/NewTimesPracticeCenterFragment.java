@@ -58,8 +58,8 @@ public class NewTimesPracticeCenterFragment extends Fragment implements Handler.
     }
 
     /**
-     * subType is kept only in this field, not in the arguments, so an instance rebuilt through the
-     * empty constructor sends subType 0.
+     * subType is kept in this field and in the saved instance state, so an instance rebuilt through
+     * the empty constructor restores it in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public NewTimesPracticeCenterFragment(int subType) {
@@ -67,7 +67,16 @@ public class NewTimesPracticeCenterFragment extends Fragment implements Handler.
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("SUB_TYPE", subType);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            subType = savedInstanceState.getInt("SUB_TYPE", subType);
+        }
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_culture_dynamic, container, false);
         // Order matters: the handler and query must exist and curPage must be 1 before the first
