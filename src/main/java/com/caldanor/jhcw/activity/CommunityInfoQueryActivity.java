@@ -194,8 +194,15 @@ public class CommunityInfoQueryActivity extends AppCompatActivity implements Vie
     private void dealCommunityVolunteerNumData(Object obj) {
         try {
             communityVolunteerNumBean = (CommunityVolunteerNumBean) obj;
-            // The checkboxes are built only once this dictionary arrives.
+            // The checkboxes are built only once this dictionary arrives. The name already entered
+            // and the zone already picked are kept.
+            String communityName = etCommunityName.getText().toString();
+            String zoneName = etCommunityZone.getText().toString();
+            String zone = communityQueryBean.getCommunityZone();
             initQuery();
+            etCommunityName.setText(communityName);
+            etCommunityZone.setText(zoneName);
+            communityQueryBean.setCommunityZone(zone);
         } catch (Exception e) {
         }
     }

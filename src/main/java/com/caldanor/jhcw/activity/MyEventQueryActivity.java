@@ -202,7 +202,16 @@ public class MyEventQueryActivity extends AppCompatActivity
                     // of popular_will_type.
                     serviceScopeList.add(myEventDictionaryBean.getData().getPopular_will_type().get(i).getDictLabel());
                 }
+                // Text already entered and dates already picked are kept.
+                String eventName = etEventName.getText().toString();
+                String dateStart = etQueryDateStart.getText().toString();
+                String dateEnd = etQueryDateEnd.getText().toString();
+                MyEventQueryBean query = myEventAllQueryBean;
                 initQuery();
+                etEventName.setText(eventName);
+                etQueryDateStart.setText(dateStart);
+                etQueryDateEnd.setText(dateEnd);
+                myEventAllQueryBean = query;
             } else {
                 myEventDictionaryBean.getMsg();
             }

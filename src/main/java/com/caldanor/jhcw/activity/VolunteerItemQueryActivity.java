@@ -203,7 +203,10 @@ public class VolunteerItemQueryActivity extends AppCompatActivity implements Vie
                     serviceTargetList.add(volunteerServiceItemDictionaryBean.getData().getVolunteer_project_service_object().get(i).getDictLabel());
                 }
 
+                // The name already entered is kept; it is read again on confirm.
+                String itemName = etItemName.getText().toString();
                 initQuery();
+                etItemName.setText(itemName);
             } else {
                 volunteerServiceItemDictionaryBean.getMsg();
             }

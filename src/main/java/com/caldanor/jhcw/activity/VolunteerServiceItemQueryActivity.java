@@ -209,8 +209,11 @@ public class VolunteerServiceItemQueryActivity extends AppCompatActivity impleme
                     serviceTargetList.add(volunteerServiceItemDictionaryBean.getData().getVolunteer_project_service_object().get(i).getDictLabel());
                 }
 
-                // The check boxes are built only after a successful reply (code 0).
+                // The check boxes are built only after a successful reply (code 0). The name
+                // already entered is kept; it is read again on confirm.
+                String itemName = etItemName.getText().toString();
                 initQuery();
+                etItemName.setText(itemName);
             } else {
 
                 String msg = volunteerServiceItemDictionaryBean.getMsg();

@@ -253,7 +253,12 @@ public class VolunteerServiceTeamQueryActivity extends AppCompatActivity impleme
                     teamNumList.add(volunteerServiceTeamDictionaryBean.getData().getQuery_number().get(i).getDictLabel());
                 }
 
+                // The zone already picked is kept.
+                String teamZone = etTeamZone.getText().toString();
+                VolunteerServiceTeamQueryBean query = volunteerServiceTeamQueryBean;
                 initQuery();
+                etTeamZone.setText(teamZone);
+                volunteerServiceTeamQueryBean = query;
             } else {
 
                 String msg = volunteerServiceTeamDictionaryBean.getMsg();
