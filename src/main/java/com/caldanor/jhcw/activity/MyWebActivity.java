@@ -535,6 +535,7 @@ public class MyWebActivity extends AppCompatActivity implements View.OnClickList
     private void releaseResource() {
         try {
             locationClient.stopAssistantLocation();
+            locationClient.onDestroy();
             wvWeb.destroy();
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
