@@ -206,6 +206,13 @@ public class MyIntegralActivity extends AppCompatActivity implements Handler.Cal
                 }
             }
         } catch (Exception e) {
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
             return;
         }
     }

@@ -153,8 +153,8 @@ public class NewsActivity extends AppCompatActivity
         try {
             ivLoading.setVisibility(View.GONE);
 
-            // Any exception from here on, such as a wrong type or missing data, is swallowed and
-            // leaves the list unchanged. The loading gif is already hidden by then.
+            // Any exception from here on, such as a wrong type or missing data, ends the pending
+            // refresh or load and leaves the list unchanged.
             CultureJhLocalBean cultureJhLocalBean = (CultureJhLocalBean) obj;
             totalCount = cultureJhLocalBean.getData().getPagedata().getTotal();
             rlEmpty.setVisibility(totalCount == 0 ? View.VISIBLE : View.GONE);
@@ -204,6 +204,13 @@ public class NewsActivity extends AppCompatActivity
                 }
             }
         } catch (Exception ignored) {
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
     }
 

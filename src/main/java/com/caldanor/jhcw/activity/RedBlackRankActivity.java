@@ -151,8 +151,8 @@ public class RedBlackRankActivity extends AppCompatActivity
     /*** @说明：处理列表 ***/
     private void dealList(Object obj) {
         try {
-            // A wrong type or missing data ends in the swallowed catch and leaves the list
-            // unchanged.
+            // A wrong type or missing data ends the pending refresh or load in the catch and leaves
+            // the list unchanged.
             RedBlackRankBean redBlackRankBean = (RedBlackRankBean) obj;
             ivLoading.setVisibility(View.GONE);
 
@@ -183,6 +183,13 @@ public class RedBlackRankActivity extends AppCompatActivity
                 }
             }
         } catch (Exception ignored) {
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
     }
 

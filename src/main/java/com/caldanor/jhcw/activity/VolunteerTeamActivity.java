@@ -196,6 +196,13 @@ public class VolunteerTeamActivity extends AppCompatActivity implements Handler.
                 }
             }
         }catch (Exception e){
+            ivLoading.setVisibility(View.GONE);
+            if(requestStatus==REQ_LOAD){
+                curPage--;
+                plvItem.completeLoad(0);
+            }else{
+                plvItem.completeRefresh();
+            }
         }
     }
     //去网页,公用,悄悄登录

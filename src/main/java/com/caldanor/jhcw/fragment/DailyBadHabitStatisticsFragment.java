@@ -198,6 +198,13 @@ public class DailyBadHabitStatisticsFragment extends Fragment implements Handler
 
         } catch (Exception e) {
 
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
     }
 

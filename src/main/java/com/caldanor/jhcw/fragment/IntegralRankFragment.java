@@ -209,7 +209,13 @@ public class IntegralRankFragment extends Fragment implements Handler.Callback, 
                 }
             }
         } catch (Exception e) {
-
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
     }
 

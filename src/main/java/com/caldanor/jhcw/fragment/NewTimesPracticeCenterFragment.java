@@ -197,6 +197,13 @@ public class NewTimesPracticeCenterFragment extends Fragment implements Handler.
                 }
             }
         } catch (Exception e) {
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
     }
 

@@ -236,7 +236,13 @@ public class PatrolFragment extends Fragment implements Handler.Callback, OnRefr
                 }
             }
         } catch (Exception ex) {
-
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
     }
 

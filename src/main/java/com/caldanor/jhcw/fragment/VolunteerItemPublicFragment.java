@@ -238,7 +238,13 @@ public class VolunteerItemPublicFragment extends Fragment implements Handler.Cal
                 }
             }
         } catch (Exception ex) {
-
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
     }
 

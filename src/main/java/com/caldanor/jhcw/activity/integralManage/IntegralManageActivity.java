@@ -226,9 +226,14 @@ public class IntegralManageActivity extends AppCompatActivity implements Handler
                 }
             }
         } catch (Exception e) {
-
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
-
     }
 
 

@@ -196,9 +196,14 @@ public class IntegralManageBillActivity extends AppCompatActivity implements Han
                 }
             }
         } catch (Exception e) {
-
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
-
     }
 
 

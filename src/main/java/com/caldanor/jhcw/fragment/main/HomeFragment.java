@@ -788,6 +788,13 @@ public class HomeFragment extends Fragment implements Handler.Callback, OnRefres
                 }
             }
         } catch (Exception e) {
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
     }
 

@@ -132,8 +132,8 @@ public class MyPublishCommunityFragment extends Fragment implements Handler.Call
 
     /**
      * The first response builds the adapter. Later responses replace or extend the list, depending
-     * on requestStatus. If parsing throws, the exception is swallowed and the list is left
-     * unchanged.
+     * on requestStatus. If parsing throws, the pending refresh or load is ended and the list is
+     * left unchanged.
      */
     private void dealList(Object object) {
         try {
@@ -179,6 +179,13 @@ public class MyPublishCommunityFragment extends Fragment implements Handler.Call
                 }
             }
         } catch (Exception e) {
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
     }
 

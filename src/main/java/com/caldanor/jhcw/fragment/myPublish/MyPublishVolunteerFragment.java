@@ -150,7 +150,7 @@ public class MyPublishVolunteerFragment extends Fragment implements Handler.Call
 
     /**
      * totalCount and the empty placeholder are set from every response. Later loads compare
-     * against the latest total. If parsing throws, the exception is swallowed.
+     * against the latest total. If parsing throws, the pending refresh or load is ended.
      */
     private void dealList(Object object) {
         try {
@@ -194,6 +194,13 @@ public class MyPublishVolunteerFragment extends Fragment implements Handler.Call
                 }
             }
         } catch (Exception e) {
+            ivLoading.setVisibility(View.GONE);
+            if (requestStatus == REQ_LOAD) {
+                curPage--;
+                plvItem.completeLoad(0);
+            } else {
+                plvItem.completeRefresh();
+            }
         }
     }
 
