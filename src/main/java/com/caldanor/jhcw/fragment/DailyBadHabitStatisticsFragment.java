@@ -154,14 +154,15 @@ public class DailyBadHabitStatisticsFragment extends Fragment implements Handler
     private void dealList(final Object obj) {
         try {
             // The loading GIF is hidden first, so it disappears even when the steps below throw.
-            // Any exception, such as a missing data object, is swallowed and leaves the list as it
-            // was.
+            // Any exception, such as a missing data object, leaves the list as it was and ends the
+            // pending refresh or load.
             ivLoading.setVisibility(View.GONE);
 
             DailyBadHabitWeekBean bean = (DailyBadHabitWeekBean) obj;
-            // totalCount holds the number of rows in this reply, not a server total.
-            // onStartLoading compares the list size against it.
-            totalCount = bean.getData().getData().size();
+            // totalCount holds the rows shown so far, plus one more when this page came back full,
+            // so onStartLoading asks for the next page only after a full page.
+            int loadedBefore = requestStatus == REQ_LOAD ? newsList.size() : 0;
+            totalCount = loadedBefore + bean.getData().getData().size() + (bean.getData().getData().size() >= 30 ? 1 : 0);
             rlEmpty.setVisibility(totalCount == 0 ? View.VISIBLE : View.GONE);
 
             tvTotalNum.setText(bean.getData().getTotal()+"");
