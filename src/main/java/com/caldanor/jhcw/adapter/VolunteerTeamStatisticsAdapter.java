@@ -72,7 +72,6 @@ public class VolunteerTeamStatisticsAdapter extends RecyclerView.Adapter<Recycle
                     .load(BaseApp.baseFileUrl + dataBean.getPhoto())
                     .transform(new CenterCrop(), new GlideRoundTransform(context, 2))
                     .placeholder(R.mipmap.img_default)
-                    .fitCenter()
                     .error(R.mipmap.img_default)
                     .into(myHolder.civImg);
         } catch (Exception e) {
