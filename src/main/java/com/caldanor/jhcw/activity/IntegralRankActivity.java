@@ -172,4 +172,13 @@ public class IntegralRankActivity extends AppCompatActivity implements View.OnCl
                 break;
         }
     }
+
+    /**
+     * Does not call super, so no fragment state is saved. After recreation, onCreate starts with no
+     * restored fragments and adds the tabs fresh.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
 }

@@ -249,4 +249,13 @@ public class MyPublishActivity extends AppCompatActivity implements Handler.Call
                 break;
         }
     }
+
+    /**
+     * Does not call super, so no fragment state is saved. After recreation, onCreate starts with no
+     * restored fragments and adds the tabs fresh.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
 }
