@@ -28,6 +28,7 @@ import com.caldanor.jhcw.activity.operate.RegisterActivity;
 import com.caldanor.jhcw.activity.operate.ResetPwdActivity;
 import com.caldanor.jhcw.activity.operate.RetrievePwdActivity;
 import com.caldanor.jhcw.activity.operate.VerifyCodeActivity;
+import com.caldanor.jhcw.util.SpUtil;
 import com.caldanor.jhcw.view.ScrollGridView;
 
 import org.junit.Test;
@@ -99,6 +100,22 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(login.isFinishing());
         controller.pause().resume();
         waitFor("Mine shows the account", () -> texts(main.findViewById(R.id.rl_mine_personal_info)).contains("13800000004|志愿者"));
+    }
+
+    /** J4 without tapping a role: the first role is taken and saved, and a typed phone survives a pause. */
+    @Test
+    public void logInWithTheFirstRoleUntapped() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ScrollGridView roles = login.findViewById(R.id.sgv_register_volunteer_three_item);
+        waitFor("role list", () -> roles.getAdapter() != null);
+        type(login, R.id.etd_login_phone, "13800000001");
+        controller.pause().resume();
+        assertEquals("13800000001", text(login, R.id.etd_login_phone));
+        type(login, R.id.et_login_pwd, "123456");
+        tap(login.findViewById(R.id.btn_login_login));
+        waitFor("token", () -> !token().isEmpty());
+        assertEquals("社区人员", SpUtil.getInstance(login).getString("SP_USER_TYPE", ""));
     }
 
     /** J5: register; a repeated password that doesn't match and a wrong SMS code are refused first. */
@@ -198,7 +215,7 @@ public class AccountJobsTest extends JobTestBase {
         PersonalInfoActivity info = next(main, PersonalInfoActivity.class);
         assertEquals(View.VISIBLE, info.findViewById(R.id.ll_personal_info_layout).getVisibility());
         waitFor("volunteer details", () -> texts(info.findViewById(R.id.ll_personal_info_layout)).contains("13800000004"));
-        tap(info.findViewById(R.id.tv_personal_info_alter_nickname));
+        tap(info.findViewById(R.id.ll_personal_info_alter_nickname));
         Dialog editor = ShadowDialog.getLatestDialog();
         ((EditText) editor.findViewById(R.id.et_dialog_my_content)).setText("刘小志");
         tap(editor.findViewById(R.id.rl_dialog_editor_confirm));

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.caldanor.jhcw.activity.MainActivity;
 import com.caldanor.jhcw.activity.MyWebActivity;
@@ -75,6 +76,12 @@ public class MapJobsTest extends JobTestBase {
         AMap aMap = ((MapView) picker.findViewById(R.id.mv_poi_keyword_search_map)).getMap();
         waitFor("result markers", () -> aMap.getMarkers().size() == 4);
         assertEquals("曼听公园 孔雀湖公园 澜沧江江滨公园 景洪总佛寺", titles(aMap));
+        Marker temple = marker(aMap, "景洪总佛寺");
+        aMap.clickMarker(temple);
+        aMap.clickMap(new LatLng(22.0, 100.8)); // taken for the marker's own tap, as the screen expects
+        aMap.clickMap(new LatLng(22.0, 100.8));
+        waitFor("tapped place", () -> aMap.getInfoWindowMarker() != temple);
+        assertEquals(5, aMap.getMarkers().size());
 
         aMap.clickMarker(marker(aMap, "孔雀湖公园"));
         tap(picker.findViewById(R.id.rl_marker_item_layout));

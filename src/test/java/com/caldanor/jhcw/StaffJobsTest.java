@@ -119,6 +119,8 @@ public class StaffJobsTest extends JobTestBase {
         waitFor("in progress", () -> shown(hang).contains("江北违规搭建") && !shown(hang).contains("夜市环境卫生"));
         tap(hang.findViewById(R.id.rl_hang_renovate_query));
         HangRenovateQueryActivity query = next(hang, HangRenovateQueryActivity.class);
+        type(query, R.id.et_hang_renovate_query_item_desc, "无此说明");
+        tap(query.findViewById(R.id.tv_hang_renovate_query_reset));
         waitFor("types", () -> {
             tap(query.findViewById(R.id.et_hang_renovate_query_item_type));
             return dialogText().contains("乱搭乱建");

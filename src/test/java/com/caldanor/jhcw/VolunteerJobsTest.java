@@ -1,6 +1,7 @@
 package com.caldanor.jhcw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,12 +186,19 @@ public class VolunteerJobsTest extends JobTestBase {
         tap(one.findViewById(R.id.btn_register_volunteer_one_next));
         RegisterVolunteerTwoActivity two = next(one, RegisterVolunteerTwoActivity.class);
         assertEquals("孙申请", text(two, R.id.et_register_volunteer_two_name));
+        waitFor("communities of the saved service area", () -> {
+            tap(two.findViewById(R.id.et_register_volunteer_two_community));
+            return dialogText().contains("曼贺社区");
+        });
+        ShadowDialog.getLatestDialog().dismiss();
         tap(two.findViewById(R.id.tv_register_volunteer_two_next));
         RegisterVolunteerThreeActivity three = next(two, RegisterVolunteerThreeActivity.class);
         AdapterView<?> types = three.findViewById(R.id.sgv_register_volunteer_three_item);
         waitFor("service types", () -> types.getAdapter() != null);
         tap(three.findViewById(R.id.tv_register_volunteer_three_submit));
-        next(three, RegisterVolunteerCompleteActivity.class);
+        RegisterVolunteerCompleteActivity done = next(three, RegisterVolunteerCompleteActivity.class);
+        done.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(done.isFinishing());
         assertEquals("1", record("volunteers", "userId", "12").get("status"));
     }
 

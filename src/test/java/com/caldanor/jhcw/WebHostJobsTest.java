@@ -159,14 +159,19 @@ public class WebHostJobsTest extends JobTestBase {
     public void scanSignSignsTheVolunteerIn() throws Exception {
         Bitmap code = CodeUtils.createQRCode(UrlConstant.myVolunteerItemSignUrl + ";1;2", 400, null);
         File picture = File.createTempFile("sign", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
+        File blank = File.createTempFile("blank", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture); FileOutputStream none = new FileOutputStream(blank)) {
             code.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, none);
         }
         MyWebActivity web = reportPage();
         js(web, "androidJsHook", "scanSign");
         Intent opened = shadowOf(web).peekNextStartedActivity();
-        System.setProperty(CameraManager.PICTURE_PROPERTY, picture.getPath());
+        System.setProperty(CameraManager.PICTURE_PROPERTY, blank.getPath()); // no code in view yet
         QrcodeCaptureActivity scanner = next(web, QrcodeCaptureActivity.class);
+        assertFalse(scanner.isFinishing());
+        System.setProperty(CameraManager.PICTURE_PROPERTY, picture.getPath());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.clearProperty(CameraManager.PICTURE_PROPERTY);
         assertTrue(scanner.isFinishing());
         shadowOf(web).receiveResult(opened, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
