@@ -52,10 +52,10 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Account, profile, settings and the Mine tab (issue 12): J3-J9, J18, J42, J45 and the code 700 path. */
+/** Account, profile, settings and the Mine tab, and the code 700 path. */
 public class AccountJobsTest extends JobTestBase {
 
-    /** J3: the check on start prompts with the server's newest version; Settings > About checks again and downloads it. */
+    /** The check on start prompts with the server's newest version; Settings > About checks again and downloads it. */
     @Test
     public void appUpdateOnStartAndFromAbout() throws Exception {
         server.setNewestVersion("1.2.7", "1.2.7 版：新增消息提醒");
@@ -81,7 +81,7 @@ public class AccountJobsTest extends JobTestBase {
         }
     }
 
-    /** J4, from Mine > personal info while logged out: a wrong phone format and a wrong password are refused, then the login goes through. */
+    /** From Mine > personal info while logged out: a wrong phone format and a wrong password are refused, then the login goes through. */
     @Test
     public void logInWithPhonePasswordAndRole() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -102,7 +102,7 @@ public class AccountJobsTest extends JobTestBase {
         waitFor("Mine shows the account", () -> texts(main.findViewById(R.id.rl_mine_personal_info)).contains("13800000004|志愿者"));
     }
 
-    /** J4 without tapping a role: the first role is taken and saved, and a typed phone survives a pause. */
+    /** Without tapping a role: the first role is taken and saved, and a typed phone survives a pause. */
     @Test
     public void logInWithTheFirstRoleUntapped() {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
@@ -118,7 +118,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("社区人员", SpUtil.getInstance(login).getString("SP_USER_TYPE", ""));
     }
 
-    /** J5: register; a repeated password that doesn't match and a wrong SMS code are refused first. */
+    /** Register; a repeated password that doesn't match and a wrong SMS code are refused first. */
     @Test
     public void registerWithSmsCode() {
         LoginActivity login = start(LoginActivity.class, new Intent());
@@ -145,7 +145,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("13900000001", text(again, R.id.etd_login_phone));
     }
 
-    /** J6: reset a forgotten password with an SMS code; a too-short password is refused first. */
+    /** Reset a forgotten password with an SMS code; a too-short password is refused first. */
     @Test
     public void resetForgottenPassword() {
         LoginActivity login = start(LoginActivity.class, new Intent());
@@ -166,7 +166,7 @@ public class AccountJobsTest extends JobTestBase {
         next(reset, LoginActivity.class);
     }
 
-    /** J7: Mine > Settings > change password; the app logs out, and the new password logs in. */
+    /** Mine > Settings > change password; the app logs out, and the new password logs in. */
     @Test
     public void changePasswordThenLogInAgain() {
         MainActivity main = mine("13800000004", "志愿者");
@@ -185,7 +185,7 @@ public class AccountJobsTest extends JobTestBase {
         waitFor("token", () -> !token().isEmpty());
     }
 
-    /** J8: Mine > Settings: clearing the cache drops the size shown; logging out opens LoginActivity and clears the Mine tab. */
+    /** Mine > Settings: clearing the cache drops the size shown; logging out opens LoginActivity and clears the Mine tab. */
     @Test
     public void settingsClearCacheAndLogOut() throws Exception {
         MainActivity main = mine("13800000004", "志愿者");
@@ -207,7 +207,7 @@ public class AccountJobsTest extends JobTestBase {
         waitFor("Mine logged out", () -> texts(main.findViewById(R.id.rl_mine_personal_info)).contains("未登录"));
     }
 
-    /** J9: Mine > personal info: volunteer details, a new nickname, and a new avatar from the camera, uploaded. */
+    /** Mine > personal info: volunteer details, a new nickname, and a new avatar from the camera, uploaded. */
     @Test
     public void personalInfoNicknameAndAvatar() throws Exception {
         MainActivity main = mine("13800000004", "志愿者");
@@ -235,7 +235,7 @@ public class AccountJobsTest extends JobTestBase {
         }
     }
 
-    /** J42: the Mine tab shows the account, its counts and the eight-envoy medals; a staff role gets the to-do row. */
+    /** The Mine tab shows the account, its counts and the eight-envoy medals; a staff role gets the to-do row. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so the header's height is the avatar's
     public void mineTabSummaryBadgesAndMedals() {
@@ -262,7 +262,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(View.GONE, staff.findViewById(R.id.ll_mine_eight_envoy_my_medal).getVisibility());
     }
 
-    /** J18: Community tab > contact us > the phone number opens the dialer. */
+    /** Community tab > contact us > the phone number opens the dialer. */
     @Test
     public void contactByPhone() {
         MainActivity main = mine("13800000005", "普通用户");
@@ -275,7 +275,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("tel:0100—5550123", dial.getData().toString());
     }
 
-    /** J45: Mine > messages: a volunteer gets the prompt; a volunteer team opens the page, which lists its messages. */
+    /** Mine > messages: a volunteer gets the prompt; a volunteer team opens the page, which lists its messages. */
     @Test
     public void messagesByRole() throws Exception {
         MainActivity main = mine("13800000006", "志愿者");

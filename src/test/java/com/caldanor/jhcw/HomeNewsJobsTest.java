@@ -52,7 +52,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-/** Issue 13: home, news, culture, practice center, portals, community analysis, public opinion, reports, snapshots. */
+/** Home, news, culture, practice center, portals, community analysis, public opinion, reports, snapshots. */
 public class HomeNewsJobsTest extends JobTestBase {
     /** Addresses the app asked for, and those answered. */
     private final List<String> sent = new CopyOnWriteArrayList<>(), answered = new CopyOnWriteArrayList<>();

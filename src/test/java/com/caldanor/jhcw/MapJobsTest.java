@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31 service boxes on the map, J32 picking a place and showing a place. */
+/** Service boxes on the map, picking a place and showing a place. */
 public class MapJobsTest extends JobTestBase {
 
     @Test

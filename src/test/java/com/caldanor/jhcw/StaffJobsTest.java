@@ -45,7 +45,7 @@ import java.time.LocalDate;
 import java.util.Map;
 import java.util.Scanner;
 
-/** Points, rankings, governance and staff work (issue 16), from the app's Home and Mine tabs. A tall screen shows whole lists. */
+/** Points, rankings, governance and staff work, from the app's Home and Mine tabs. A tall screen shows whole lists. */
 @Config(qualifiers = "h2000dp")
 public class StaffJobsTest extends JobTestBase {
 

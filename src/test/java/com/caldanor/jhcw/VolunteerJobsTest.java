@@ -58,7 +58,7 @@ import javax.imageio.ImageIO;
 public class VolunteerJobsTest extends JobTestBase {
 
     @Test
-    public void volunteerTabListsItemsWithPagingFilterAndDetail() throws Exception { // J23
+    public void volunteerTabListsItemsWithPagingFilterAndDetail() throws Exception {
         login("13800000006", "志愿团体");
         for (int i = 1; i <= 12; i++) publish("zyfw_fbxx", "分页项目" + i, "2"); // 招募中 now holds 16
         MainActivity main = start(MainActivity.class, new Intent());
@@ -87,7 +87,7 @@ public class VolunteerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void publishingAnItemOrActivityOpensItsFormPage() throws Exception { // J24
+    public void publishingAnItemOrActivityOpensItsFormPage() throws Exception {
         login("13800000006", "志愿团体");
         MainActivity main = start(MainActivity.class, new Intent());
         tap(shown(main, R.id.ll_home_volunteer_item_num));
@@ -108,7 +108,7 @@ public class VolunteerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void volunteerTeamsListFilterAndDetail() { // J25
+    public void volunteerTeamsListFilterAndDetail() {
         MainActivity main = start(MainActivity.class, new Intent());
         tap(shown(main, R.id.ll_home_volunteer_team_num));
         VolunteerTeamPublicActivity teams = next(main, VolunteerTeamPublicActivity.class);
@@ -134,7 +134,7 @@ public class VolunteerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void myVolunteerTeams() { // J26
+    public void myVolunteerTeams() {
         MainActivity main = mine("13800000004", "志愿者");
         tap(shown(main, R.id.ll_mine_volunteer_team));
         VolunteerTeamActivity mine = next(main, VolunteerTeamActivity.class);
@@ -145,7 +145,7 @@ public class VolunteerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void myVolunteerItemsPublishedAndJoinedWithCancelling() { // J27
+    public void myVolunteerItemsPublishedAndJoinedWithCancelling() {
         MainActivity main = mine("13800000006", "志愿团体");
         tap(shown(main, R.id.ll_mine_volunteer_item));
         VolunteerItemActivity mine = next(main, VolunteerItemActivity.class);
@@ -173,7 +173,7 @@ public class VolunteerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void refusedApplicantReappliesOnThePrefilledData() { // J29, 重新申请
+    public void refusedApplicantReappliesOnThePrefilledData() { // 重新申请
         login("13800000012", "普通用户");
         MainActivity main = start(MainActivity.class, new Intent());
         tap(shown(main, R.id.rl_home_register_volunteer));
@@ -203,7 +203,7 @@ public class VolunteerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void applyingAsAVolunteerAfterAWrongPasswordThenSeeingTheStatus() { // J29 and a harmless mistake
+    public void applyingAsAVolunteerAfterAWrongPasswordThenSeeingTheStatus() {
         login("13800000005", "普通用户");
         MainActivity main = start(MainActivity.class, new Intent());
         tap(shown(main, R.id.rl_home_register_volunteer));
@@ -259,7 +259,7 @@ public class VolunteerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void applyingAsAVolunteerTeamWithALogoThenSeeingTheStatus() throws Exception { // J30
+    public void applyingAsAVolunteerTeamWithALogoThenSeeingTheStatus() throws Exception {
         login("13800000004", "志愿者");
         MainActivity main = start(MainActivity.class, new Intent());
         waitFor("role list", () -> SpUtil.getInstance(main).getString("SP_USER_ROLE_LIST", "").contains("志愿者"));
@@ -325,7 +325,7 @@ public class VolunteerJobsTest extends JobTestBase {
     }
 
     @Test
-    public void pointsStatisticsShowTheVolunteerAndTeamLeaderboards() { // J35
+    public void pointsStatisticsShowTheVolunteerAndTeamLeaderboards() {
         login("13800000006", "志愿团体");
         MainActivity main = start(MainActivity.class, new Intent());
         tapText(main.getWindow().getDecorView(), "风采展示");

@@ -44,7 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J44: MyWebActivity's JavaScript bridge and file chooser, called as a page does; the pages stubs/server serves. */
+/** MyWebActivity's JavaScript bridge and file chooser, called as a page does; the pages stubs/server serves. */
 public class WebHostJobsTest extends JobTestBase {
 
     @Test

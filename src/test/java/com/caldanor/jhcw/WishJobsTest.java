@@ -38,10 +38,10 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** Tiny wishes (J19-J22) and QR sign-in (J28), from Home against stubs/server. */
+/** Tiny wishes and QR sign-in, from Home against stubs/server. */
 public class WishJobsTest extends JobTestBase {
 
-    /** J19: the square's claimable wishes, filtered by street, community and type; a wish opens its page. */
+    /** The square's claimable wishes, filtered by street, community and type; a wish opens its page. */
     @Test
     public void squareFiltersAndOpensAWish() {
         TinyWishActivity tiny = openTinyWish(start(MainActivity.class, new Intent())).get();
@@ -64,7 +64,7 @@ public class WishJobsTest extends JobTestBase {
         assertEquals(UrlConstant.wishHtml + "?id=4", pageUrl(tiny));
     }
 
-    /** J20: a volunteer picks a community, opens a wish, claims it on its page; it shows as claimed. */
+    /** A volunteer picks a community, opens a wish, claims it on its page; it shows as claimed. */
     @Test
     public void volunteerClaimsAWish() throws Exception {
         login("13800000004", "志愿者");
@@ -95,7 +95,7 @@ public class WishJobsTest extends JobTestBase {
         waitFor("in my claims", () -> rows(shownList(content)).toString().contains("想要一套课外读物"));
     }
 
-    /** J21: the publish button opens the form page; a wish posted from it leads the square, and paging reaches the rest. */
+    /** The publish button opens the form page; a wish posted from it leads the square, and paging reaches the rest. */
     @Test
     public void publishedWishShowsInTheSquare() throws Exception {
         login("13800000005", "普通用户");
@@ -121,7 +121,7 @@ public class WishJobsTest extends JobTestBase {
                 && rows(shownList(content)).get(0).contains("新心愿10"));
     }
 
-    /** J22: my claimed wishes filtered by status; cancelling a claim drops it and frees the wish on the server. */
+    /** My claimed wishes filtered by status; cancelling a claim drops it and frees the wish on the server. */
     @Test
     public void cancellingAClaim() {
         login("13800000004", "志愿者");
@@ -147,7 +147,7 @@ public class WishJobsTest extends JobTestBase {
     }
 
     /**
-     * J28: the publisher's sign-in QR (CodeUtils) is scanned from Home by the wish's taker, decoded
+     * The publisher's sign-in QR (CodeUtils) is scanned from Home by the wish's taker, decoded
      * back by QrcodeCaptureActivity, and signs the taker in; a QR naming another host posts nothing.
      */
     @Test
