@@ -67,11 +67,11 @@ public class GetJhHelper<T> implements HttpHelper {
                                 Log.e(TAG, msg + ":" + response.body());
                                 // If the body doesn't match tClass, Gson throws and the catch
                                 // below sends 10002 instead of mWhat.
-                                T tt = new Gson().fromJson(response.body(), tClass);
+                                T t = new Gson().fromJson(response.body(), tClass);
                                 Message message = handler.obtainMessage();
                                 message.what = mWhat;
                                 message.arg1 = mArg1;
-                                message.obj = tt;
+                                message.obj = t;
                                 handler.sendMessage(message);
                             } catch (Exception e) {
                                 try {

@@ -69,11 +69,11 @@ public class GetTokenHelper<T> implements HttpHelper {
                         public void onSuccess(Response<String> response) {
                             Log.e(TAG, msg + "===" + (String) response.body());
                             try {
-                                Map lin = new Gson().fromJson(response.body(), Map.class);
+                                Map resultMap = new Gson().fromJson(response.body(), Map.class);
                                 // Gson reads untyped JSON numbers as Double, so code 700 becomes
                                 // 700.0 and its string form is "700.0". A code sent as the string
                                 // "700" does not match.
-                                if (lin.containsKey("code") && TextUtils.equals(lin.get("code") + "", 700 + ".0")) {
+                                if (resultMap.containsKey("code") && TextUtils.equals(resultMap.get("code") + "", 700 + ".0")) {
                                     try {
                                         // The cast needs context to be an Activity. Otherwise it
                                         // throws and the empty catch skips both logout and
@@ -84,24 +84,24 @@ public class GetTokenHelper<T> implements HttpHelper {
                                         context.startActivity(intent);
                                     } catch (Exception e) {
                                     }
-                                } else if (lin.containsKey("code") && TextUtils.equals(lin.get("code") + "", 0 + ".0")) {
+                                } else if (resultMap.containsKey("code") && TextUtils.equals(resultMap.get("code") + "", 0 + ".0")) {
                                     // Reached for code 0, which reads as "0.0" for the same Double
                                     // reason. The body is parsed a second time, now into tClass.
-                                    T tt = new Gson().fromJson(response.body(), tClass);
+                                    T t = new Gson().fromJson(response.body(), tClass);
                                     Message message = new Message();
                                     message.what = mWhat;
                                     message.arg1 = mArg1;
-                                    message.obj = tt;
+                                    message.obj = t;
                                     handler.sendMessage(message);
                                     Log.e(TAG, "mWhat" + mWhat);
                                 } else {
                                     // If msg is present but not a string, the cast throws and the
                                     // outer catch reports a parse error instead. description is
                                     // shown only when msg is empty or absent.
-                                    if (!TextUtils.isEmpty((CharSequence) lin.get("msg"))) {
-                                        ToastHelper.showShort(context, lin.get("msg") + "");
-                                    } else if (!TextUtils.isEmpty((CharSequence) lin.get("description"))) {
-                                        ToastHelper.showShort(context, lin.get("description") + "");
+                                    if (!TextUtils.isEmpty((CharSequence) resultMap.get("msg"))) {
+                                        ToastHelper.showShort(context, resultMap.get("msg") + "");
+                                    } else if (!TextUtils.isEmpty((CharSequence) resultMap.get("description"))) {
+                                        ToastHelper.showShort(context, resultMap.get("description") + "");
                                     }
                                     try {
                                         Message message = new Message();

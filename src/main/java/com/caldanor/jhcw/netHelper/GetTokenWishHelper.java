@@ -68,10 +68,10 @@ public class GetTokenWishHelper<T> implements HttpHelper {
                             Log.e(TAG, msg + "===" + (String) response.body());
 
                             try {
-                                Map lin = new Gson().fromJson(response.body(), Map.class);
+                                Map resultMap = new Gson().fromJson(response.body(), Map.class);
                                 // Codes arrive as Double, so 700 is compared as "700.0". A code
                                 // sent as a JSON string would not match.
-                                if (lin.containsKey("code") && TextUtils.equals(lin.get("code") + "", 700 + ".0")) {
+                                if (resultMap.containsKey("code") && TextUtils.equals(resultMap.get("code") + "", 700 + ".0")) {
                                     try {
                                         // context must be an Activity. Otherwise the cast throws,
                                         // the empty catch skips logout and redirect, and no
@@ -81,24 +81,24 @@ public class GetTokenWishHelper<T> implements HttpHelper {
                                         context.startActivity(intent);
                                     } catch (Exception e) {
                                     }
-                                } else if (lin.containsKey("code") && TextUtils.equals(lin.get("code") + "", 0 + ".0")) {
+                                } else if (resultMap.containsKey("code") && TextUtils.equals(resultMap.get("code") + "", 0 + ".0")) {
                                     // Reached for code 0, read as "0.0". The body is parsed again
                                     // into tClass.
-                                    T tt = new Gson().fromJson(response.body(), tClass);
+                                    T t = new Gson().fromJson(response.body(), tClass);
                                     Message message = new Message();
                                     message.what = mWhat;
                                     message.arg1 = mArg1;
-                                    message.obj = tt;
+                                    message.obj = t;
                                     handler.sendMessage(message);
                                     Log.e(TAG, "mWhat" + mWhat);
                                 } else {
                                     // A non-string msg makes this cast throw, and the outer catch
                                     // then sends 10002 with a parse-error toast. description is
                                     // used only when msg is empty or absent.
-                                    if (!TextUtils.isEmpty((CharSequence) lin.get("msg"))) {
-                                        ToastHelper.showShort(context, lin.get("msg") + "");
-                                    } else if (!TextUtils.isEmpty((CharSequence) lin.get("description"))) {
-                                        ToastHelper.showShort(context, lin.get("description") + "");
+                                    if (!TextUtils.isEmpty((CharSequence) resultMap.get("msg"))) {
+                                        ToastHelper.showShort(context, resultMap.get("msg") + "");
+                                    } else if (!TextUtils.isEmpty((CharSequence) resultMap.get("description"))) {
+                                        ToastHelper.showShort(context, resultMap.get("description") + "");
                                     }
                                     try {
                                         Message message = new Message();

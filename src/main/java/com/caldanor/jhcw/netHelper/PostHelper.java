@@ -66,25 +66,25 @@ public class PostHelper<T> implements HttpHelper {
                             try {
                                 Log.e(TAG, msg + ":" + response.body());
 
-                                Map lin = new Gson().fromJson(response.body(), Map.class);
+                                Map resultMap = new Gson().fromJson(response.body(), Map.class);
 
                                 // equals compares against Strings, so code must arrive as a JSON
                                 // string. A numeric 500 parses to the Double 500.0 and matches
                                 // neither branch. A code key holding null throws here and is
                                 // reported as 10002.
-                                if (lin.containsKey("code") && lin.get("code").equals("500")) {
+                                if (resultMap.containsKey("code") && resultMap.get("code").equals("500")) {
                                     //500 错误提示弹框
                                     ToastHelper.showShort(context, msg + "数据请求异常");
-                                } else if (lin.containsKey("code") && lin.get("code").equals("000")) {
+                                } else if (resultMap.containsKey("code") && resultMap.get("code").equals("000")) {
                                     //000 正确提示信息
-                                    T tt = new Gson().fromJson(response.body(), tClass);
+                                    T t = new Gson().fromJson(response.body(), tClass);
                                     Message message = handler.obtainMessage();
                                     message.what = mWhat;
                                     message.arg1 = mArg1;
-                                    message.obj = tt;
+                                    message.obj = t;
                                     handler.sendMessage(message);
-                                } else if (lin.containsKey("description")) {
-                                    ToastHelper.showShort(context, lin.get("description") + "");
+                                } else if (resultMap.containsKey("description")) {
+                                    ToastHelper.showShort(context, resultMap.get("description") + "");
                                 }
                             } catch (Exception e) {
                                 try {

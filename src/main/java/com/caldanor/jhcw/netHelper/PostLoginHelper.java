@@ -55,15 +55,15 @@ public class PostLoginHelper<T> implements HttpHelper {
                             try {
                                 Log.e(TAG, msg + response.body());
                                 // This map only feeds the log line below. An empty body makes Gson
-                                // return null, so lin.get throws and the reply is reported as
+                                // return null, so resultMap.get throws and the reply is reported as
                                 // 10002.
-                                Map lin = new Gson().fromJson(response.body(), Map.class);
-                                Log.e("TAG-------", "====" + lin.get("code"));
-                                T tt = new Gson().fromJson(response.body(), tClass);
+                                Map resultMap = new Gson().fromJson(response.body(), Map.class);
+                                Log.e("TAG-------", "====" + resultMap.get("code"));
+                                T t = new Gson().fromJson(response.body(), tClass);
                                 Message message = new Message();
                                 message.what = mWhat;
                                 message.arg1 = mArg1;
-                                message.obj = tt;
+                                message.obj = t;
                                 handler.sendMessage(message);
                             } catch (Exception e) {
                                 try {
