@@ -217,8 +217,8 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
         httpParams.put("phonenumber", userPhone);
         httpParams.put("password", RSAUtil.encryptPwd(userPwd));
         httpParams.put("roleId", roleId);
-        PostLoginHelper<LoginBean> loadBannerBeanGetHelper = new PostLoginHelper<>(this, handler, UrlConstant.loginUrl, 100020, 100020, LoginBean.class, httpParams, TAG, "登录");
-        loadBannerBeanGetHelper.execute();
+        PostLoginHelper<LoginBean> loginHelper = new PostLoginHelper<>(this, handler, UrlConstant.loginUrl, 100020, 100020, LoginBean.class, httpParams, TAG, "登录");
+        loginHelper.execute();
     }
 
     private void jumpPage() {
