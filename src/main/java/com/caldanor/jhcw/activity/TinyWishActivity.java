@@ -91,16 +91,16 @@ public class TinyWishActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.rl_jh_wish_tree_back).setOnClickListener(this);
         findViewById(R.id.rl_jh_wish_tree_wish_square).setOnClickListener(this);
         findViewById(R.id.rl_jh_wish_tree_wish_claim).setOnClickListener(this);
-        rlMyWish = (RelativeLayout) findViewById(R.id.rl_jh_wish_tree_my_wish);
+        rlMyWish = findViewById(R.id.rl_jh_wish_tree_my_wish);
         rlMyWish.setOnClickListener(this);
-        rlQuery = (RelativeLayout) findViewById(R.id.rl_jh_wish_tree_query);
+        rlQuery = findViewById(R.id.rl_jh_wish_tree_query);
         rlQuery.setOnClickListener(this);
-        ivWishRegister = (ImageView) findViewById(R.id.iv_tiny_wish_publish);
+        ivWishRegister = findViewById(R.id.iv_tiny_wish_publish);
         ivWishRegister.setOnClickListener(this);
 
-        tvCultureBuild = (TextView) findViewById(R.id.tv_jh_wish_tree_wish_square);
-        tvMoralityStandard = (TextView) findViewById(R.id.tv_jh_wish_tree_wish_claim);
-        tvPolicyLaws = (TextView) findViewById(R.id.tv_jh_wish_tree_my_wish);
+        tvCultureBuild = findViewById(R.id.tv_jh_wish_tree_wish_square);
+        tvMoralityStandard = findViewById(R.id.tv_jh_wish_tree_wish_claim);
+        tvPolicyLaws = findViewById(R.id.tv_jh_wish_tree_my_wish);
         viewCultureBuild = findViewById(R.id.view_jh_wish_tree_wish_square);
         viewMoralityStandard = findViewById(R.id.view_jh_wish_tree_wish_claim);
         viewPolicyLaws = findViewById(R.id.view_jh_wish_tree_my_wish);

@@ -73,15 +73,15 @@ public class VolunteerItemActivity extends AppCompatActivity implements View.OnC
         findViewById(R.id.rl_volunteer_item_back).setOnClickListener(this);
         findViewById(R.id.rl_volunteer_item_query).setOnClickListener(this);
 
-        ivPublish = (ImageView) findViewById(R.id.iv_base_lv_item_publish);
+        ivPublish = findViewById(R.id.iv_base_lv_item_publish);
         ivPublish.setOnClickListener(this);
 
-        tvAll = (TextView) findViewById(R.id.tv_volunteer_item_all);
+        tvAll = findViewById(R.id.tv_volunteer_item_all);
         tvAll.setOnClickListener(this);
-        tvUndeal = (TextView) findViewById(R.id.tv_volunteer_item_undeal);
+        tvUndeal = findViewById(R.id.tv_volunteer_item_undeal);
         tvUndeal.setOnClickListener(this);
 
-        rlLayout = (RelativeLayout) findViewById(R.id.rl_volunteer_item_layout);
+        rlLayout = findViewById(R.id.rl_volunteer_item_layout);
     }
 
     /**

@@ -83,14 +83,14 @@ public class VolunteerServiceItemQueryActivity extends AppCompatActivity impleme
         findViewById(R.id.tv_volunteer_service_item_reset).setOnClickListener(this);
         findViewById(R.id.tv_volunteer_service_item_confirm).setOnClickListener(this);
 
-        this.tvItemName = (TextView) findViewById(R.id.tv_volunteer_service_item_item_name_cancel);
+        this.tvItemName = findViewById(R.id.tv_volunteer_service_item_item_name_cancel);
         tvItemName.setOnClickListener(this);
 
-        this.etItemName = (EditText) findViewById(R.id.et_volunteer_service_item_item_name);
+        this.etItemName = findViewById(R.id.et_volunteer_service_item_item_name);
 
-        this.flowItemStatus = (FlowLayout) findViewById(R.id.flow_volunteer_service_item_item_status);
-        this.flowApplyScope = (FlowLayout) findViewById(R.id.flow_volunteer_service_item_apply_scope);
-        this.flowServiceTarget = (FlowLayout) findViewById(R.id.flow_volunteer_service_item_service_target);
+        this.flowItemStatus = findViewById(R.id.flow_volunteer_service_item_item_status);
+        this.flowApplyScope = findViewById(R.id.flow_volunteer_service_item_apply_scope);
+        this.flowServiceTarget = findViewById(R.id.flow_volunteer_service_item_service_target);
     }
 
     /**

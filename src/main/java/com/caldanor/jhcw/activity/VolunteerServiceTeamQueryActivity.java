@@ -84,18 +84,18 @@ public class VolunteerServiceTeamQueryActivity extends AppCompatActivity impleme
         findViewById(R.id.tv_volunteer_service_team_reset).setOnClickListener(this);
         findViewById(R.id.tv_volunteer_service_team_confirm).setOnClickListener(this);
 
-        this.tvTeamName = (TextView) findViewById(R.id.tv_volunteer_service_team_team_name_cancel);
+        this.tvTeamName = findViewById(R.id.tv_volunteer_service_team_team_name_cancel);
         tvTeamName.setOnClickListener(this);
 
-        this.etTeamZone = (EditText) findViewById(R.id.et_volunteer_service_team_item_team_zone);
+        this.etTeamZone = findViewById(R.id.et_volunteer_service_team_item_team_zone);
         // The zone field opens a picker on click instead of relying only on typed text.
         etTeamZone.setOnClickListener(this);
 
-        this.etTeamName = (EditText) findViewById(R.id.et_volunteer_service_team_team_name);
+        this.etTeamName = findViewById(R.id.et_volunteer_service_team_team_name);
 
-        this.flowServiceType = (FlowLayout) findViewById(R.id.flow_volunteer_service_team_service_type);
-        this.flowTeamType = (FlowLayout) findViewById(R.id.flow_volunteer_service_team_team_type);
-        this.flowTeamNum = (FlowLayout) findViewById(R.id.flow_volunteer_service_team_team_num);
+        this.flowServiceType = findViewById(R.id.flow_volunteer_service_team_service_type);
+        this.flowTeamType = findViewById(R.id.flow_volunteer_service_team_team_type);
+        this.flowTeamNum = findViewById(R.id.flow_volunteer_service_team_team_num);
     }
 
     /**

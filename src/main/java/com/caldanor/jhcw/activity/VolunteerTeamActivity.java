@@ -103,12 +103,12 @@ public class VolunteerTeamActivity extends AppCompatActivity implements Handler.
     private void initView() {
         findViewById(R.id.rl_volunteer_team_back).setOnClickListener(this);
         findViewById(R.id.rl_volunteer_team_query).setOnClickListener(this);
-        rlEmpty=(RelativeLayout)findViewById(R.id.rl_base_lv_item_empty);
-        ivLoading=(ImageView)findViewById(R.id.iv_base_lv_item_loading);
+        rlEmpty=findViewById(R.id.rl_base_lv_item_empty);
+        ivLoading=findViewById(R.id.iv_base_lv_item_loading);
         ivLoading.setVisibility(View.VISIBLE);
         // The loading GIF stays visible until a list response or message 100006 arrives.
         Glide.with(this).asGif().load(R.mipmap.img_h5_loading).into(ivLoading);
-        plvItem = (PullToLoadRecyclerView) findViewById(R.id.plv_base_lv_item_item);
+        plvItem = findViewById(R.id.plv_base_lv_item_item);
         plvItem.setLayoutManager(new PTLLinearLayoutManager(1));
         plvItem.setOnRefreshListener(this);
         plvItem.setOnLoadListener(this);

@@ -88,12 +88,12 @@ public class VolunteerTeamPublicActivity extends AppCompatActivity implements Ha
     private void initView() {
         findViewById(R.id.rl_volunteer_team_back).setOnClickListener(this);
         findViewById(R.id.rl_volunteer_team_query).setOnClickListener(this);
-        rlEmpty=(RelativeLayout)findViewById(R.id.rl_volunteer_team_empty);
-        ivLoading=(ImageView)findViewById(R.id.iv_volunteer_team_loading);
+        rlEmpty=findViewById(R.id.rl_volunteer_team_empty);
+        ivLoading=findViewById(R.id.iv_volunteer_team_loading);
         ivLoading.setVisibility(View.VISIBLE);
         // The GIF stays visible until a list response or message 100006 arrives.
         Glide.with(this).asGif().load(R.mipmap.img_h5_loading).into(ivLoading);
-        plvItem = (PullToLoadRecyclerView) findViewById(R.id.plv_volunteer_team_item);
+        plvItem = findViewById(R.id.plv_volunteer_team_item);
         plvItem.setLayoutManager(new PTLLinearLayoutManager(1));
         plvItem.setOnRefreshListener(this);
         plvItem.setOnLoadListener(this);

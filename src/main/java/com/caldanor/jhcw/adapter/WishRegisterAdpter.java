@@ -133,8 +133,8 @@ public class WishRegisterAdpter extends BaseAdapter {
         private Button btnDel;
 
         public ViewHolder(View view) {
-            ivImage = (ImageView) view.findViewById(R.id.iv_wish_register_item_image);
-            btnDel = (Button) view.findViewById(R.id.btn_wish_register_item_del);
+            ivImage = view.findViewById(R.id.iv_wish_register_item_image);
+            btnDel = view.findViewById(R.id.btn_wish_register_item_del);
         }
     }
 

@@ -141,15 +141,15 @@ public class VolunteerItemPublicFragment extends Fragment implements Handler.Cal
     }
 
     private void initView(View view) {
-        rlEmpty = (RelativeLayout) view.findViewById(R.id.rl_base_lv_item_empty);
-        ivLoading = (ImageView) view.findViewById(R.id.iv_base_lv_item_loading);
+        rlEmpty = view.findViewById(R.id.rl_base_lv_item_empty);
+        ivLoading = view.findViewById(R.id.iv_base_lv_item_loading);
         ivLoading.setVisibility(View.VISIBLE);
         Glide.with(this)
                 .asGif() // 指定为 gif 类型
                 .load(R.mipmap.img_h5_loading)
                 .into(ivLoading); //ImageView 控件
 
-        plvItem = (PullToLoadRecyclerView) view.findViewById(R.id.plv_base_lv_item_item);
+        plvItem = view.findViewById(R.id.plv_base_lv_item_item);
         plvItem.setLayoutManager(new PTLLinearLayoutManager(LinearLayoutManager.VERTICAL));
 
         plvItem.setOnRefreshListener(this);

@@ -125,7 +125,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     private void initDots() {
         // This expects ll_m to hold at least one ImageView child per page layout. Each dot is
         // tagged with its Integer page index, and only the first starts enabled.
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_m);
+        LinearLayout linearLayout = findViewById(R.id.ll_m);
         dots = new ImageView[layouts.length];
         for (int i = 0; i < layouts.length; i++) {
             dots[i] = (ImageView) linearLayout.getChildAt(i);

@@ -37,7 +37,7 @@ public class PhoneMailActivity extends AppCompatActivity implements View.OnClick
     private void initView() {
         findViewById(R.id.rl_phone_mail_back).setOnClickListener(this);
 
-        tvPhone = (TextView) findViewById(R.id.tv_phone_mail_phone);
+        tvPhone = findViewById(R.id.tv_phone_mail_phone);
         tvPhone.setOnClickListener(this);
     }
 

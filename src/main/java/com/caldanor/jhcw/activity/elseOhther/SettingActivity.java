@@ -39,18 +39,18 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void intView() {
         findViewById(R.id.rl_setting_back).setOnClickListener(this);
-        btnLogout = (Button) findViewById(R.id.btn_setting_logout);
+        btnLogout = findViewById(R.id.btn_setting_logout);
         btnLogout.setOnClickListener(this);
 
         findViewById(R.id.ll_setting_about_us).setOnClickListener(this);
-        llAlterPwd = (LinearLayout) findViewById(R.id.ll_setting_alter_pwd);
+        llAlterPwd = findViewById(R.id.ll_setting_alter_pwd);
         // The change-password entry shows only when logged in. It is set once at creation and not
         // refreshed.
         llAlterPwd.setVisibility(CommonUtils.isLogin(this) ? View.VISIBLE : View.GONE);
         llAlterPwd.setOnClickListener(this);
-        llClearCache = (LinearLayout) findViewById(R.id.ll_setting_clear_cache);
+        llClearCache = findViewById(R.id.ll_setting_clear_cache);
         llClearCache.setOnClickListener(this);
-        tvCache = (TextView) findViewById(R.id.tv_setting_cache);
+        tvCache = findViewById(R.id.tv_setting_cache);
 
     }
 

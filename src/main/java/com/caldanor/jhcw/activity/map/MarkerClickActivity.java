@@ -122,7 +122,7 @@ public class MarkerClickActivity extends AppCompatActivity implements View.OnCli
     private void initView(Bundle savedInstanceState) {
         findViewById(R.id.rl_marker_click_back).setOnClickListener(this);
 
-        mapView = (MapView) findViewById(R.id.mv_marker_click_map);
+        mapView = findViewById(R.id.mv_marker_click_map);
         // The MapView must get onCreate before getMap is used; pause, resume and destroy are
         // forwarded at the bottom.
         mapView.onCreate(savedInstanceState);

@@ -228,9 +228,9 @@ public class PoiKeywordSearchActivity extends FragmentActivity implements TextWa
 
         View view = getLayoutInflater().inflate(R.layout.layout_marker_item, null);
 
-        RelativeLayout rlLayout = (RelativeLayout) view.findViewById(R.id.rl_marker_item_layout);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_marker_item_title);
-        TextView tvSnippet = (TextView) view.findViewById(R.id.tv_marker_item_snippet);
+        RelativeLayout rlLayout = view.findViewById(R.id.rl_marker_item_layout);
+        TextView tvTitle = view.findViewById(R.id.tv_marker_item_title);
+        TextView tvSnippet = view.findViewById(R.id.tv_marker_item_snippet);
 
         tvTitle.setText(marker.getTitle());
         tvSnippet.setText(marker.getSnippet());

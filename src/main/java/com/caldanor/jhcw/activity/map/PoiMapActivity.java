@@ -128,7 +128,7 @@ public class PoiMapActivity extends AppCompatActivity implements View.OnClickLis
         rlBack.setOnClickListener(this);
 
         //地图
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         //在activity执行onCreate时执行mapView.onCreate(savedInstanceState)，创建地图
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();

@@ -112,11 +112,11 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
         findViewById(R.id.btn_login_login).setOnClickListener(this);
         findViewById(R.id.tv_login_forget_pwd).setOnClickListener(this);
         findViewById(R.id.tv_login_register).setOnClickListener(this);
-        ivPwd = (ImageView) findViewById(R.id.iv_login_pwd);
+        ivPwd = findViewById(R.id.iv_login_pwd);
         ivPwd.setOnClickListener(this);
-        etdPhone = (ETextWithDelete) findViewById(R.id.etd_login_phone);
-        etPwd = (EditText) findViewById(R.id.et_login_pwd);
-        sgvItem = (ScrollGridView) findViewById(R.id.sgv_register_volunteer_three_item);
+        etdPhone = findViewById(R.id.etd_login_phone);
+        etPwd = findViewById(R.id.et_login_pwd);
+        sgvItem = findViewById(R.id.sgv_register_volunteer_three_item);
     }
 
     @Override

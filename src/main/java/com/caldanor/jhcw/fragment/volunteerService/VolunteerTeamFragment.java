@@ -77,11 +77,11 @@ public class VolunteerTeamFragment extends Fragment implements Handler.Callback,
     }
 
     private void initView(View view) {
-        rlEmpty = (RelativeLayout) view.findViewById(R.id.rl_base_lv_item_empty);
-        ivLoading = (ImageView) view.findViewById(R.id.iv_base_lv_item_loading);
+        rlEmpty = view.findViewById(R.id.rl_base_lv_item_empty);
+        ivLoading = view.findViewById(R.id.iv_base_lv_item_loading);
         ivLoading.setVisibility(View.VISIBLE);
         Glide.with(this).asGif().load(R.mipmap.img_h5_loading).into(ivLoading);
-        plvItem = (PullToLoadRecyclerView) view.findViewById(R.id.plv_base_lv_item_item);
+        plvItem = view.findViewById(R.id.plv_base_lv_item_item);
         plvItem.setLayoutManager(new PTLLinearLayoutManager(LinearLayoutManager.VERTICAL));
         plvItem.setOnRefreshListener(this);
         plvItem.setOnLoadListener(this);

@@ -31,15 +31,15 @@ public class MyDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        rlConfirm = (RelativeLayout) findViewById(R.id.rl_dialog_my_confirm);
+        rlConfirm = findViewById(R.id.rl_dialog_my_confirm);
         rlConfirm.setOnClickListener(this);
-        rlCancel = (RelativeLayout) findViewById(R.id.rl_dialog_my_cancel);
+        rlCancel = findViewById(R.id.rl_dialog_my_cancel);
         rlCancel.setOnClickListener(this);
 
-        tvTitle = (TextView) findViewById(R.id.tv_dialog_my_title);
-        tvContent = (TextView) findViewById(R.id.tv_dialog_my_content);
-        tvConfirm = (TextView) findViewById(R.id.tv_dialog_my_confirm);
-        tvCancel = (TextView) findViewById(R.id.tv_dialog_my_cancel);
+        tvTitle = findViewById(R.id.tv_dialog_my_title);
+        tvContent = findViewById(R.id.tv_dialog_my_content);
+        tvConfirm = findViewById(R.id.tv_dialog_my_confirm);
+        tvCancel = findViewById(R.id.tv_dialog_my_cancel);
         viewLine = findViewById(R.id.view_dialog_my_line);
     }
 

@@ -46,13 +46,13 @@ public class NormalDialog {
     public void initDialog() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_normal, null);
 
-        tvTitle = (TextView) contentView.findViewById(R.id.tv_dialog_normal_title);
-        tvContent = (TextView) contentView.findViewById(R.id.tv_dialog_normal_info);
-        tvConfirm = (TextView) contentView.findViewById(R.id.tv_dialog_normal_confirm);
-        tvCancel = (TextView) contentView.findViewById(R.id.tv_dialog_normal_cancel);
+        tvTitle = contentView.findViewById(R.id.tv_dialog_normal_title);
+        tvContent = contentView.findViewById(R.id.tv_dialog_normal_info);
+        tvConfirm = contentView.findViewById(R.id.tv_dialog_normal_confirm);
+        tvCancel = contentView.findViewById(R.id.tv_dialog_normal_cancel);
 
-        rlConfirm = (RelativeLayout) contentView.findViewById(R.id.rl_dialog_normal_confirm);
-        rlCancel = (RelativeLayout) contentView.findViewById(R.id.rl_dialog_normal_cancel);
+        rlConfirm = contentView.findViewById(R.id.rl_dialog_normal_confirm);
+        rlCancel = contentView.findViewById(R.id.rl_dialog_normal_cancel);
 
         dialog = new Dialog(context, R.style.custom_dialog);
         dialog.setContentView(contentView);

@@ -24,11 +24,11 @@ public class PicSelectorDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        tvAlbum = (TextView) findViewById(R.id.tv_pic_selector_album);
+        tvAlbum = findViewById(R.id.tv_pic_selector_album);
         tvAlbum.setOnClickListener(this);
-        tvCamera = (TextView) findViewById(R.id.tv_pic_selector_camera);
+        tvCamera = findViewById(R.id.tv_pic_selector_camera);
         tvCamera.setOnClickListener(this);
-        tvCancel = (TextView) findViewById(R.id.tv_pic_selector_cancel);
+        tvCancel = findViewById(R.id.tv_pic_selector_cancel);
         tvCancel.setOnClickListener(this);
     }
 

@@ -67,9 +67,9 @@ public class PoiDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        rlEmpty = (RelativeLayout) findViewById(R.id.rl_dialog_poi_empty);
-        lvItem = (ListView) findViewById(R.id.lv_dialog_poi_item);
-        tvCancel = (TextView) findViewById(R.id.tv_dialog_poi_cancel);
+        rlEmpty = findViewById(R.id.rl_dialog_poi_empty);
+        lvItem = findViewById(R.id.lv_dialog_poi_item);
+        tvCancel = findViewById(R.id.tv_dialog_poi_cancel);
         tvCancel.setOnClickListener(this);
     }
 

@@ -33,15 +33,15 @@ public class PromptDialog extends Dialog implements View.OnClickListener {
      * matches on the container ids.
      */
     private void initView() {
-        rlConfirm = (RelativeLayout) findViewById(R.id.rl_prompt_confirm);
+        rlConfirm = findViewById(R.id.rl_prompt_confirm);
         rlConfirm.setOnClickListener(this);
-        rlCancel = (RelativeLayout) findViewById(R.id.rl_prompt_cancel);
+        rlCancel = findViewById(R.id.rl_prompt_cancel);
         rlCancel.setOnClickListener(this);
 
-        tvTitle = (TextView) findViewById(R.id.tv_prompt_title);
-        tvContent = (TextView) findViewById(R.id.tv_prompt_content);
-        tvConfirm = (TextView) findViewById(R.id.tv_prompt_confirm);
-        tvCancel = (TextView) findViewById(R.id.tv_prompt_cancel);
+        tvTitle = findViewById(R.id.tv_prompt_title);
+        tvContent = findViewById(R.id.tv_prompt_content);
+        tvConfirm = findViewById(R.id.tv_prompt_confirm);
+        tvCancel = findViewById(R.id.tv_prompt_cancel);
     }
 
     public void setTitleTxt(String title) {

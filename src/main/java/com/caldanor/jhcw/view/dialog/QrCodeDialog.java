@@ -29,9 +29,9 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        rlCancel = (RelativeLayout) findViewById(R.id.rl_dialog_qr_code_cancel);
+        rlCancel = findViewById(R.id.rl_dialog_qr_code_cancel);
         rlCancel.setOnClickListener(this);
-        ivQrCode = (ImageView) findViewById(R.id.iv_dialog_qr_code_qr_code);
+        ivQrCode = findViewById(R.id.iv_dialog_qr_code_qr_code);
     }
 
     public void setOnCancelClickListener(MyCallback onCancelClickListener) {

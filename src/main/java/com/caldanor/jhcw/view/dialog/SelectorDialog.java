@@ -37,9 +37,9 @@ public class SelectorDialog {
     public void initDialog() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_add_camera, null);
 
-        tvOne = (TextView) contentView.findViewById(R.id.tv_dialog_add_camera_hand);
-        tvTwo = (TextView) contentView.findViewById(R.id.tv_dialog_add_camera_scan);
-        tvCancel = (TextView) contentView.findViewById(R.id.tv_dialog_add_camera_cancel);
+        tvOne = contentView.findViewById(R.id.tv_dialog_add_camera_hand);
+        tvTwo = contentView.findViewById(R.id.tv_dialog_add_camera_scan);
+        tvCancel = contentView.findViewById(R.id.tv_dialog_add_camera_cancel);
 
         dialog = new Dialog(context, R.style.custom_dialog);
         dialog.setContentView(contentView);

@@ -41,10 +41,10 @@ public class VerDialog {
     public void initDialog() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_ver, null);
 
-        tvContent = (TextView) contentView.findViewById(R.id.tv_dialog_ver_prompt);
-        tvConfirm = (TextView) contentView.findViewById(R.id.tv_dialog_ver_confirm);
+        tvContent = contentView.findViewById(R.id.tv_dialog_ver_prompt);
+        tvConfirm = contentView.findViewById(R.id.tv_dialog_ver_confirm);
 
-        rlConfirm = (RelativeLayout) contentView.findViewById(R.id.rl_dialog_ver_confirm);
+        rlConfirm = contentView.findViewById(R.id.rl_dialog_ver_confirm);
 
         dialog = new Dialog(context, R.style.custom_dialog);
         dialog.setContentView(contentView);

@@ -150,16 +150,16 @@ public class RegisterVolunteerTeamStatusActivity extends AppCompatActivity imple
         StatusBarUtil.setStatusBarHight(this, viewStatus);
 
         findViewById(R.id.rl_register_volunteer_team_status_back).setOnClickListener(this);
-        btnReapply = (Button) findViewById(R.id.btn_register_volunteer_team_status_reapply);
+        btnReapply = findViewById(R.id.btn_register_volunteer_team_status_reapply);
         btnReapply.setOnClickListener(this);
 
-        llRejectReason = (LinearLayout) findViewById(R.id.ll_register_volunteer_team_status_reject_reason);
-        llPhone = (LinearLayout) findViewById(R.id.ll_register_volunteer_team_status_phone);
+        llRejectReason = findViewById(R.id.ll_register_volunteer_team_status_reject_reason);
+        llPhone = findViewById(R.id.ll_register_volunteer_team_status_phone);
 
-        ivImg = (ImageView) findViewById(R.id.iv_register_volunteer_team_status_img);
-        tvStatus = (TextView) findViewById(R.id.tv_register_volunteer_team_status_status);
-        tvRejectReason = (TextView) findViewById(R.id.tv_register_volunteer_team_status_reject_reason);
-        tvPhone = (TextView) findViewById(R.id.tv_register_volunteer_team_status_phone);
+        ivImg = findViewById(R.id.iv_register_volunteer_team_status_img);
+        tvStatus = findViewById(R.id.tv_register_volunteer_team_status_status);
+        tvRejectReason = findViewById(R.id.tv_register_volunteer_team_status_reject_reason);
+        tvPhone = findViewById(R.id.tv_register_volunteer_team_status_phone);
         tvPhone.setOnClickListener(this);
 
     }

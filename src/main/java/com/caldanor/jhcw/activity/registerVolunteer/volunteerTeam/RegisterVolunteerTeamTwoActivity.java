@@ -190,37 +190,37 @@ public class RegisterVolunteerTeamTwoActivity extends AppCompatActivity implemen
         //地址搜索
         findViewById(R.id.iv_register_volunteer_team_two_detail_address).setOnClickListener(this);
         //社区父布局
-        llCommunity = (LinearLayout) findViewById(R.id.ll_register_volunteer_team_two_community);
+        llCommunity = findViewById(R.id.ll_register_volunteer_team_two_community);
         //团队名称
-        etTeamName = (EditText) findViewById(R.id.et_register_volunteer_team_two_team_name);
+        etTeamName = findViewById(R.id.et_register_volunteer_team_two_team_name);
         //联络团体
-        etContactTeam = (EditText) findViewById(R.id.et_register_volunteer_two_contact_team);
+        etContactTeam = findViewById(R.id.et_register_volunteer_two_contact_team);
         //团体编号
-        etTeamNo = (EditText) findViewById(R.id.et_register_volunteer_team_two_team_no);
+        etTeamNo = findViewById(R.id.et_register_volunteer_team_two_team_no);
         //主管单位类型
-        etChargeUnitType = (EditText) findViewById(R.id.et_register_volunteer_team_two_charge_unit_type);
+        etChargeUnitType = findViewById(R.id.et_register_volunteer_team_two_charge_unit_type);
         // The text fields below act as buttons: tapping them opens a picker instead of editing
         // freely.
         etChargeUnitType.setOnClickListener(this);
         //主管单位名称
-        etChargeUnitName = (EditText) findViewById(R.id.et_register_volunteer_team_two_charge_unit_name);
+        etChargeUnitName = findViewById(R.id.et_register_volunteer_team_two_charge_unit_name);
         //区域
-        etZone = (EditText) findViewById(R.id.et_register_volunteer_team_two_zone);
+        etZone = findViewById(R.id.et_register_volunteer_team_two_zone);
         etZone.setOnClickListener(this);
         //所在社区
-        etCommunity = (EditText) findViewById(R.id.et_register_volunteer_team_two_community);
+        etCommunity = findViewById(R.id.et_register_volunteer_team_two_community);
         etCommunity.setOnClickListener(this);
         //详细地址
-        etDetailAddress = (EditText) findViewById(R.id.et_register_volunteer_team_two_detail_address);
+        etDetailAddress = findViewById(R.id.et_register_volunteer_team_two_detail_address);
         //邮编
-        etPostCode = (EditText) findViewById(R.id.et_register_volunteer_team_two_postcode);
+        etPostCode = findViewById(R.id.et_register_volunteer_team_two_postcode);
         //成立日期
-        etEstablishDate = (EditText) findViewById(R.id.et_register_volunteer_team_two_establish_date);
+        etEstablishDate = findViewById(R.id.et_register_volunteer_team_two_establish_date);
         etEstablishDate.setOnClickListener(this);
         //注册情况
-        rgRegisterStatus = (RadioGroup) findViewById(R.id.rg_register_volunteer_team_two_register_status);
-        rbRegisterStatusNo = (RadioButton) findViewById(R.id.rb_register_volunteer_team_two_register_status_no);
-        rbRegisterStatusYes = (RadioButton) findViewById(R.id.rb_register_volunteer_team_two_register_status_yes);
+        rgRegisterStatus = findViewById(R.id.rg_register_volunteer_team_two_register_status);
+        rbRegisterStatusNo = findViewById(R.id.rb_register_volunteer_team_two_register_status_no);
+        rbRegisterStatusYes = findViewById(R.id.rb_register_volunteer_team_two_register_status_yes);
         rgRegisterStatus.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
