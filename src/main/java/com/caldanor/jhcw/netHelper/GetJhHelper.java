@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.util.NetUtil;
 import com.caldanor.jhcw.util.SpUtil;
 import com.caldanor.jhcw.util.ToastHelper;
@@ -77,7 +78,7 @@ public class GetJhHelper<T> implements HttpHelper {
                                 try {
                                     ToastHelper.showShort(context, msg + "数据解析错误");
                                     Message message = handler.obtainMessage();
-                                    message.what = 10002;
+                                    message.what = ParamConstant.DATA_PARSER_ERROR;
                                     message.arg1 = mArg1;
                                     handler.sendMessage(message);
                                 } catch (Exception e1) {
@@ -92,7 +93,7 @@ public class GetJhHelper<T> implements HttpHelper {
                             try {
                                 ToastHelper.showShort(context, msg + "数据请求错误");
                                 Message message = handler.obtainMessage();
-                                message.what = 10003;
+                                message.what = ParamConstant.DATA_REQ_ERROR;
                                 message.arg1 = mArg1;
                                 handler.sendMessage(message);
                             } catch (Exception e) {
@@ -107,7 +108,7 @@ public class GetJhHelper<T> implements HttpHelper {
                             super.onFinish();
                             try {
                                 Message message = handler.obtainMessage();
-                                message.what = 10004;
+                                message.what = ParamConstant.DATA_REQ_COMPLETE;
                                 message.arg1 = mArg1;
                                 handler.sendMessage(message);
                             } catch (Exception e) {
@@ -119,7 +120,7 @@ public class GetJhHelper<T> implements HttpHelper {
             try {
                 ToastHelper.showShort(context, msg + "暂无网络，请连接网络再试...");
                 Message message = handler.obtainMessage();
-                message.what = 10001;
+                message.what = ParamConstant.NET_NO;
                 message.arg1 = mArg1;
                 handler.sendMessage(message);
             } catch (Exception e) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.util.LoginUtil;
 import com.caldanor.jhcw.util.NetUtil;
@@ -105,7 +106,7 @@ public class GetTokenHelper<T> implements HttpHelper {
                                     }
                                     try {
                                         Message message = new Message();
-                                        message.what = 10002;
+                                        message.what = ParamConstant.DATA_PARSER_ERROR;
                                         message.arg1 = mArg1;
                                         handler.sendMessage(message);
                                     } catch (Exception e) {
@@ -115,7 +116,7 @@ public class GetTokenHelper<T> implements HttpHelper {
                                 try {
                                     ToastHelper.showShort(context, msg + "数据解析错误");
                                     Message message = handler.obtainMessage();
-                                    message.what = 10002;
+                                    message.what = ParamConstant.DATA_PARSER_ERROR;
                                     message.arg1 = mArg1;
                                     handler.sendMessage(message);
                                 } catch (Exception e1) {
@@ -131,7 +132,7 @@ public class GetTokenHelper<T> implements HttpHelper {
                                 Log.e(TAG, msg + "===" + "数据请求错误");
                                 ToastHelper.showShort(context, msg + "数据请求错误");
                                 Message message = handler.obtainMessage();
-                                message.what = 10003;
+                                message.what = ParamConstant.DATA_REQ_ERROR;
                                 message.arg1 = mArg1;
                                 handler.sendMessage(message);
                             } catch (Exception e) {
@@ -146,7 +147,7 @@ public class GetTokenHelper<T> implements HttpHelper {
                             super.onFinish();
                             try {
                                 Message message = handler.obtainMessage();
-                                message.what = 10004;
+                                message.what = ParamConstant.DATA_REQ_COMPLETE;
                                 message.arg1 = mArg1;
                                 handler.sendMessage(message);
                             } catch (Exception e) {
@@ -158,7 +159,7 @@ public class GetTokenHelper<T> implements HttpHelper {
             try {
                 ToastHelper.showShort(context, msg + "暂无网络，请连接网络再试...");
                 Message message = handler.obtainMessage();
-                message.what = 10001;
+                message.what = ParamConstant.NET_NO;
                 message.arg1 = mArg1;
                 handler.sendMessage(message);
             } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.util.NetUtil;
 import com.caldanor.jhcw.util.ToastHelper;
 import com.lzy.okgo.OkGo;
@@ -69,7 +70,7 @@ public class PostLoginHelper<T> implements HttpHelper {
                                 try {
                                     ToastHelper.showShort(context, msg + "数据解析错误");
                                     Message message = handler.obtainMessage();
-                                    message.what = 10002;
+                                    message.what = ParamConstant.DATA_PARSER_ERROR;
                                     message.arg1 = mArg1;
                                     handler.sendMessage(message);
                                 } catch (Exception e1) {
@@ -84,7 +85,7 @@ public class PostLoginHelper<T> implements HttpHelper {
                             try {
                                 ToastHelper.showShort(context, msg + "数据请求错误");
                                 Message message = handler.obtainMessage();
-                                message.what = 10003;
+                                message.what = ParamConstant.DATA_REQ_ERROR;
                                 message.arg1 = mArg1;
                                 handler.sendMessage(message);
                             } catch (Exception e) {
@@ -99,7 +100,7 @@ public class PostLoginHelper<T> implements HttpHelper {
                             super.onFinish();
                             try {
                                 Message message = handler.obtainMessage();
-                                message.what = 10004;
+                                message.what = ParamConstant.DATA_REQ_COMPLETE;
                                 message.arg1 = mArg1;
                                 handler.sendMessage(message);
                             } catch (Exception e) {
@@ -111,7 +112,7 @@ public class PostLoginHelper<T> implements HttpHelper {
             try {
                 ToastHelper.showShort(context, msg + "暂无网络，请连接网络再试...");
                 Message message = handler.obtainMessage();
-                message.what = 10001;
+                message.what = ParamConstant.NET_NO;
                 message.arg1 = mArg1;
                 handler.sendMessage(message);
             } catch (Exception e) {

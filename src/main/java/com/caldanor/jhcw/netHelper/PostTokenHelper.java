@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.util.LoginUtil;
 import com.caldanor.jhcw.util.NetUtil;
@@ -118,7 +119,7 @@ public class PostTokenHelper<T> implements HttpHelper {
                                         // the success branch is out of scope.
                                         Log.e(TAG, msg + "请求失败");
                                         Message msg2 = new Message();
-                                        msg2.what = 10002;
+                                        msg2.what = ParamConstant.DATA_PARSER_ERROR;
                                         msg2.arg1 = mArg1;
                                         handler.sendMessage(msg2);
                                     } catch (Exception e) {
@@ -131,7 +132,7 @@ public class PostTokenHelper<T> implements HttpHelper {
                                     // Also reached when the body is empty, because Gson then
                                     // returns a null Map and containsKey throws.
                                     Message msg = handler.obtainMessage();
-                                    msg.what = 10002;
+                                    msg.what = ParamConstant.DATA_PARSER_ERROR;
                                     msg.arg1 = mArg1;
                                     handler.sendMessage(msg);
                                 } catch (Exception e1) {
@@ -148,7 +149,7 @@ public class PostTokenHelper<T> implements HttpHelper {
                             try {
                                 ToastHelper.showShort(context, msg + "数据请求错误");
                                 Message msg = handler.obtainMessage();
-                                msg.what = 10003;
+                                msg.what = ParamConstant.DATA_REQ_ERROR;
                                 msg.arg1 = mArg1;
                                 handler.sendMessage(msg);
                             } catch (Exception e) {
@@ -163,7 +164,7 @@ public class PostTokenHelper<T> implements HttpHelper {
                                 // OkGo calls this after onSuccess or onError, so 10004 always
                                 // arrives after the outcome message.
                                 Message msg = handler.obtainMessage();
-                                msg.what = 10004;
+                                msg.what = ParamConstant.DATA_REQ_COMPLETE;
                                 msg.arg1 = mArg1;
                                 handler.sendMessage(msg);
                             } catch (Exception e) {
@@ -176,7 +177,7 @@ public class PostTokenHelper<T> implements HttpHelper {
                 // No request is made here, so 10001 is the only message; no 10004 follows.
                 ToastHelper.showShort(context, msg + "暂无网络，请连接网络再试...");
                 Message msg = handler.obtainMessage();
-                msg.what = 10001;
+                msg.what = ParamConstant.NET_NO;
                 msg.arg1 = mArg1;
                 handler.sendMessage(msg);
             } catch (Exception e) {
