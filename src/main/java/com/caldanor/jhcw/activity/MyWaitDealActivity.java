@@ -18,6 +18,7 @@ import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.adapter.MyWaitDealAdapter;
 import com.caldanor.jhcw.bean.MyWaitDealBean;
 import com.caldanor.jhcw.bean.SnapShotQueryBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.PostTokenHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -129,9 +130,9 @@ public class MyWaitDealActivity extends AppCompatActivity implements Handler.Cal
             case 100036:
                 dealList(msg.obj);
                 break;
-            case 10001:
-            case 10002:
-            case 10003:
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 // 发生异常隐藏 动画
                 ivLoading.setVisibility(View.GONE);

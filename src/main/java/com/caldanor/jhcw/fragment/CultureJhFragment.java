@@ -18,6 +18,7 @@ import com.caldanor.jhcw.activity.MyWebActivity;
 import com.caldanor.jhcw.adapter.CultureJhLocalAdapter;
 import com.caldanor.jhcw.bean.CultureJhLocalBean;
 import com.caldanor.jhcw.bean.CultureQueryBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetJhHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -131,9 +132,9 @@ public class CultureJhFragment extends Fragment implements Handler.Callback, OnR
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // connection error
-            case 10001:
-            case 10002:
-            case 10003:
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 endPendingRequest();
                 break;

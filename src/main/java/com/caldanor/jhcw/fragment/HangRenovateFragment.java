@@ -20,6 +20,7 @@ import com.caldanor.jhcw.activity.MyWebActivity;
 import com.caldanor.jhcw.adapter.HangRenovateAdapter;
 import com.caldanor.jhcw.bean.HangRenovateBean;
 import com.caldanor.jhcw.bean.HangRenovateQueryBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.PostTokenHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -147,9 +148,9 @@ public class HangRenovateFragment extends Fragment implements Handler.Callback, 
                 dealList(msg.obj);
                 break;
 
-            case 10001:
-            case 10002:
-            case 10003:
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006: // 服务器请求发生错误
                 finishRequestOnError();
                 break;

@@ -22,6 +22,7 @@ import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.adapter.MyEventAdapter;
 import com.caldanor.jhcw.bean.MyEventBean;
 import com.caldanor.jhcw.bean.MyEventQueryBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetTokenHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -135,9 +136,9 @@ public class MyEventUndealFragment extends Fragment implements Handler.Callback,
             case 100036:
                 dealList(msg.obj);
                 break;
-            case 10001:
-            case 10002:
-            case 10003:
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
                 // A failure hides the loading GIF, ends the pending refresh or load and leaves the
                 // list as it is.
                 ivLoading.setVisibility(View.GONE);

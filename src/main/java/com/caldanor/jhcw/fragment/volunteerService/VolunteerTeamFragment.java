@@ -19,6 +19,7 @@ import com.caldanor.jhcw.activity.MyWebActivity;
 import com.caldanor.jhcw.adapter.VolunteerTeamAdapter;
 import com.caldanor.jhcw.bean.VolunteerServiceTeamQueryBean;
 import com.caldanor.jhcw.bean.VolunteerTeamBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetTokenHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -114,9 +115,9 @@ public class VolunteerTeamFragment extends Fragment implements Handler.Callback,
             case 100057:
                 dealList(msg.obj);
                 break;
-            case 10001:
-            case 10002:
-            case 10003:
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
                 if (requestStatus == REQ_REFRESH) {
