@@ -103,11 +103,19 @@ public class QrcodeCaptureActivity extends AppCompatActivity {
         hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         try {
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels))), hints).getText();
+            return new MultiFormatReader().decode(binaryBitmap, hints).getText();
         } catch (NotFoundException e) {
-            return null;
+            // The finder-pattern search misses some codes (about one in twenty at level H) when the
+            // frame is the bare code itself, as the camera stand-in gives; such a frame is read as
+            // a pure code.
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                return new MultiFormatReader().decode(binaryBitmap, hints).getText();
+            } catch (NotFoundException pure) {
+                return null;
+            }
         }
     }
 }
