@@ -24,6 +24,7 @@ import com.caldanor.jhcw.adapter.CommunityInfoAdapter;
 import com.caldanor.jhcw.bean.CommunityInfoBean;
 import com.caldanor.jhcw.bean.CommunityQueryBean;
 import com.caldanor.jhcw.bean.VolunteerNumBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetHelper;
 import com.caldanor.jhcw.netHelper.PostTokenHelper;
@@ -212,8 +213,20 @@ public class CommunityInfoActivity extends AppCompatActivity implements Handler.
             case 500://重新登录
                 reLogin(this, new CommunityInfoActivity(), "COMMUNITY_INFO");
                 break;
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006: //token为null
                 ivLoading.setVisibility(View.GONE);
+                // Only a failed list request ends the pending refresh or load.
+                if (msg.arg1 == 100044) {
+                    if (requestStatus == REQ_LOAD) {
+                        curPage--;
+                        plvItem.completeLoad(0);
+                    } else {
+                        plvItem.completeRefresh();
+                    }
+                }
                 break;
             case 100044:
                 dealNewsList(msg.obj);

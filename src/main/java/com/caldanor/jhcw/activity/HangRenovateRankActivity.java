@@ -16,6 +16,7 @@ import com.caldanor.jhcw.R;
 import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.adapter.HangRenovateRankAdapter;
 import com.caldanor.jhcw.bean.HangRenovateRankBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.PostTokenHelper;
 import com.caldanor.jhcw.plv.OnLoadListener;
@@ -169,8 +170,17 @@ public class HangRenovateRankActivity extends AppCompatActivity implements Handl
             case 100036: // 获取列表
                 dealList(msg.obj);
                 break;
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006: // 隐藏加载图
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
             default:
                 break;

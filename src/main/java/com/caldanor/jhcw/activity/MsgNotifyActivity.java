@@ -16,6 +16,7 @@ import com.caldanor.jhcw.R;
 import com.caldanor.jhcw.adapter.CultureJhLocalAdapter;
 import com.caldanor.jhcw.bean.CultureJhLocalBean;
 import com.caldanor.jhcw.bean.CultureQueryBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetJhHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -147,8 +148,17 @@ public class MsgNotifyActivity extends AppCompatActivity implements
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
             case 100039:
                 dealList(msg.obj);

@@ -16,6 +16,7 @@ import com.caldanor.jhcw.R;
 import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.adapter.IntegralListAdapter;
 import com.caldanor.jhcw.bean.MyIntegralBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.PostTokenHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -150,11 +151,20 @@ public class MyIntegralActivity extends AppCompatActivity implements Handler.Cal
 
     @Override
     public boolean handleMessage(Message msg) {
-        // 100006 only hides the loading gif, and 100036 carries a page of rows. Returning false
-        // leaves the message unconsumed.
+        // A failure hides the loading gif and ends the pending refresh or load, and 100036 carries
+        // a page of rows. Returning false leaves the message unconsumed.
         switch (msg.what) {
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
             case 100036:
                 dealList(msg.obj);

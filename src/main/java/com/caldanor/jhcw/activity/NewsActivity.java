@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.caldanor.jhcw.R;
 import com.caldanor.jhcw.adapter.CultureJhLocalAdapter;
 import com.caldanor.jhcw.bean.CultureJhLocalBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetJhHelper;
 import com.caldanor.jhcw.plv.BaseItemDecoration;
@@ -137,8 +138,17 @@ public class NewsActivity extends AppCompatActivity
                 dealList(msg.obj);
                 break;
 
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
 
             default:

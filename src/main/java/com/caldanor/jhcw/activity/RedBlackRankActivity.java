@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.caldanor.jhcw.R;
 import com.caldanor.jhcw.adapter.RedBlackRankAdapter;
 import com.caldanor.jhcw.bean.RedBlackRankBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.PostTokenHelper;
 import com.caldanor.jhcw.plv.OnLoadListener;
@@ -138,8 +139,17 @@ public class RedBlackRankActivity extends AppCompatActivity
                 dealList(msg.obj);
                 break;
 
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
 
             default:

@@ -16,6 +16,7 @@ import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.adapter.CommunityAdapter;
 import com.caldanor.jhcw.bean.CommunityBean;
 import com.caldanor.jhcw.bean.SnapShotQueryBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -139,8 +140,17 @@ public class SnapShotActivity extends AppCompatActivity
                 dealNewsList(msg.obj);
                 break;
 
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
 
             default:

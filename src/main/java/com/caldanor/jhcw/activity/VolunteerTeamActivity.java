@@ -18,6 +18,7 @@ import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.adapter.MyVolunteerTeamAdapter;
 import com.caldanor.jhcw.bean.MyVolunteerTeamBean;
 import com.caldanor.jhcw.bean.VolunteerServiceTeamQueryBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetTokenHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -129,8 +130,17 @@ public class VolunteerTeamActivity extends AppCompatActivity implements Handler.
             case 100055:
                 dealList(msg.obj);
                 break;
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
             // Code 500 logs the user out and opens the login screen with JUMP_TYPE
             // "VOLUNTEER_TEAM".

@@ -15,6 +15,7 @@ import com.caldanor.jhcw.R;
 import com.caldanor.jhcw.adapter.VolunteerTeamAdapter;
 import com.caldanor.jhcw.bean.VolunteerServiceTeamQueryBean;
 import com.caldanor.jhcw.bean.VolunteerTeamBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetTokenHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -114,8 +115,17 @@ public class VolunteerTeamPublicActivity extends AppCompatActivity implements Ha
             case 100057:
                 dealList(msg.obj);
                 break;
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
         }
         // Returning false lets the Handler's own handleMessage run as well.

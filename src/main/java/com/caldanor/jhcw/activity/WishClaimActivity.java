@@ -19,6 +19,7 @@ import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.adapter.WishSquareAdapter;
 import com.caldanor.jhcw.bean.WishBean;
 import com.caldanor.jhcw.bean.WishQueryBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetTokenWishHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -152,8 +153,17 @@ public class WishClaimActivity extends AppCompatActivity implements Handler.Call
     @Override
     public boolean handleMessage(@NonNull Message msg) {
         switch (msg.what){
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 this.ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
             case 100071:
                 this.dealList((WishBean) msg.obj);

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.caldanor.jhcw.R;
 import com.caldanor.jhcw.adapter.DailyBadHabitStatisticsAdapter;
 import com.caldanor.jhcw.bean.DailyBadHabitWeekBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -136,8 +137,17 @@ public class DailyBadHabitStatisticsFragment extends Fragment implements Handler
                 dealList(msg.obj);
                 break;
 
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006: // 服务器请求发生错误
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
             default:
                 break;

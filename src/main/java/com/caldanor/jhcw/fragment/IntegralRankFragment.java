@@ -18,6 +18,7 @@ import com.caldanor.jhcw.R;
 import com.caldanor.jhcw.adapter.IntegralRankAdapter;
 import com.caldanor.jhcw.base.BaseApp;
 import com.caldanor.jhcw.bean.IntegralRankBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetTokenHelper;
 import com.caldanor.jhcw.plv.OnLoadListener;
@@ -152,8 +153,17 @@ public class IntegralRankFragment extends Fragment implements Handler.Callback, 
                 dealList(msg.obj);
                 break;
 
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006: // 服务器请求发生错误
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
 
             default:

@@ -21,6 +21,7 @@ import com.caldanor.jhcw.activity.MyWebActivity;
 import com.caldanor.jhcw.adapter.CultureJhAdapter;
 import com.caldanor.jhcw.bean.CultureJhBean;
 import com.caldanor.jhcw.bean.NewTimeQueryBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -140,8 +141,17 @@ public class NewTimesPracticeCenterFragment extends Fragment implements Handler.
     @Override
     public boolean handleMessage(@NonNull Message msg) {
         switch (msg.what) {
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
             case 100042:
                 dealList(msg.obj);

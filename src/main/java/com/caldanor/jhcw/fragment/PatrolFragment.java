@@ -22,6 +22,7 @@ import com.caldanor.jhcw.activity.MyWebActivity;
 import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.adapter.PatrolAdapter;
 import com.caldanor.jhcw.bean.PatrolBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.PostTokenHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -159,8 +160,17 @@ public class PatrolFragment extends Fragment implements Handler.Callback, OnRefr
             case 100036:
                 dealList(msg.obj);
                 break;
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
 
             default:

@@ -18,6 +18,7 @@ import com.caldanor.jhcw.activity.MyWebActivity;
 import com.caldanor.jhcw.adapter.WishSquareAdapter;
 import com.caldanor.jhcw.bean.WishBean;
 import com.caldanor.jhcw.bean.WishQueryBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetTokenHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -157,8 +158,17 @@ public class WishSquareClaimFragment extends Fragment implements Handler.Callbac
                 WishBean wishBean = (WishBean) msg.obj;
                 dealList(wishBean);
                 break;
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
         }
         return false;

@@ -20,6 +20,7 @@ import com.caldanor.jhcw.adapter.IntegralManageAdapter;
 import com.caldanor.jhcw.bean.IntegralManageBean;
 import com.caldanor.jhcw.bean.IntegralManageQueryBean;
 import com.caldanor.jhcw.bean.IntegralMangeDetailBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetTokenHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -150,9 +151,19 @@ public class IntegralManageActivity extends AppCompatActivity implements Handler
             case 100036:
                 dealList(msg.obj);
                 break;
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
-                // Only hides the loading image; the list and paging state are left unchanged.
+                // Hides the loading image and ends the pending refresh or load; the list is left
+                // unchanged.
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
             default:
                 break;

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.caldanor.jhcw.R;
 import com.caldanor.jhcw.adapter.IntegralManageBillAdapter;
 import com.caldanor.jhcw.bean.IntegralManageBillBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetTokenHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -140,8 +141,17 @@ public class IntegralManageBillActivity extends AppCompatActivity implements Han
             case 100036:
                 dealList(msg.obj);
                 break;
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
             default:
                 break;

@@ -26,6 +26,7 @@ import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.adapter.VolunteerStatisticsAdapter;
 import com.caldanor.jhcw.base.BaseApp;
 import com.caldanor.jhcw.bean.VolunteerStatisticsBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetTokenHelper;
 import com.caldanor.jhcw.plv.OnLoadListener;
@@ -201,10 +202,19 @@ public class VolunteerStatisticsFragment extends Fragment implements Handler.Cal
             case 100036:
                 dealList(msg.obj);
                 break;
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
-                // This code only hides the loading animation and leaves the list and header
-                // unchanged.
+                // A failure hides the loading animation and ends the pending refresh or load. The
+                // list and header stay unchanged.
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
             case 500://请重新登录的情况
                 // Status 500 logs the user out and opens the login screen with JUMP_TYPE

@@ -23,6 +23,7 @@ import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.adapter.VolunteerTeamStatisticsAdapter;
 import com.caldanor.jhcw.base.BaseApp;
 import com.caldanor.jhcw.bean.VolunteerTeamStatisticsBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetTokenHelper;
 import com.caldanor.jhcw.plv.OnLoadListener;
@@ -191,8 +192,17 @@ public class VolunteerTeamStatisticsFragment extends Fragment implements Handler
             case 100036:
                 dealList(msg.obj);
                 break;
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
             // Logs out, then opens the login screen with the jump type "INTEGRAL_STATISTICS" and
             // the integral statistics activity as the target.

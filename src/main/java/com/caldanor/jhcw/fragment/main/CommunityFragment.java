@@ -23,6 +23,7 @@ import com.caldanor.jhcw.activity.elseOhther.PhoneMailActivity;
 import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.adapter.CommunityAdapter;
 import com.caldanor.jhcw.bean.CommunityBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -133,8 +134,17 @@ public class CommunityFragment extends Fragment implements Handler.Callback, OnR
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
             case 100036:
                 dealList(msg.obj);

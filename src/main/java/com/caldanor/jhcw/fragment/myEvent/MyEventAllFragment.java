@@ -21,6 +21,7 @@ import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.adapter.MyEventAdapter;
 import com.caldanor.jhcw.bean.MyEventBean;
 import com.caldanor.jhcw.bean.MyEventQueryBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetTokenHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -176,8 +177,17 @@ public class MyEventAllFragment extends Fragment implements Handler.Callback, On
     public boolean handleMessage(@NonNull Message msg) {
         switch (msg.what) {
             //停止加载
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
             //列表返回
             case 100036:

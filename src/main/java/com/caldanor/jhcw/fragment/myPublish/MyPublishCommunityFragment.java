@@ -20,6 +20,7 @@ import com.caldanor.jhcw.activity.MyWebActivity;
 import com.caldanor.jhcw.activity.operate.LoginActivity;
 import com.caldanor.jhcw.adapter.MyEventAdapter;
 import com.caldanor.jhcw.bean.MyEventBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetTokenHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -119,9 +120,19 @@ public class MyPublishCommunityFragment extends Fragment implements Handler.Call
     @Override
     public boolean handleMessage(@NonNull Message msg) {
         switch (msg.what) {
-            // Code 100006 only hides the loading GIF. Any other unmatched code is ignored.
+            // A failure hides the loading GIF and ends the pending refresh or load. Any other
+            // unmatched code is ignored.
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
             case 100036:
                 dealList(msg.obj);

@@ -24,6 +24,7 @@ import com.caldanor.jhcw.base.MyCallback;
 import com.caldanor.jhcw.bean.CancelVolunteerItemBean;
 import com.caldanor.jhcw.bean.MyWishBean;
 import com.caldanor.jhcw.bean.WishQueryBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetTokenHelper;
 import com.caldanor.jhcw.netHelper.PostTokenHelper;
@@ -140,8 +141,20 @@ public class MyPublishWishFragment extends Fragment implements Handler.Callback,
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                // Only a failed list request ends the pending refresh or load.
+                if (msg.arg1 == 100071) {
+                    if (requestStatus == REQ_LOAD) {
+                        curPage--;
+                        plvItem.completeLoad(0);
+                    } else {
+                        plvItem.completeRefresh();
+                    }
+                }
                 break;
             case 100071:
                 dealList(msg.obj);

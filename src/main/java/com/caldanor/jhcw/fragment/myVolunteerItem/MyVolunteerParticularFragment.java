@@ -24,6 +24,7 @@ import com.caldanor.jhcw.adapter.MyVolunteerParticularAdapter;
 import com.caldanor.jhcw.base.MyCallback;
 import com.caldanor.jhcw.bean.MyVolunteerItemBean;
 import com.caldanor.jhcw.bean.VolunteerServiceItemQueryBean;
+import com.caldanor.jhcw.constant.ParamConstant;
 import com.caldanor.jhcw.constant.UrlConstant;
 import com.caldanor.jhcw.netHelper.GetTokenHelper;
 import com.caldanor.jhcw.plv.OnItemClickListener;
@@ -151,9 +152,18 @@ public class MyVolunteerParticularFragment extends Fragment implements Handler.C
             case 500://展示登录超时
                 this.reLogin(getActivity(), new VolunteerItemActivity(), "VOLUNTEER_ITEM");
                 break;
-            // 100006 only hides the loading image.
+            // A failure hides the loading image and ends the pending refresh or load.
+            case ParamConstant.NET_NO:
+            case ParamConstant.DATA_PARSER_ERROR:
+            case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 ivLoading.setVisibility(View.GONE);
+                if (requestStatus == REQ_LOAD) {
+                    curPage--;
+                    plvItem.completeLoad(0);
+                } else {
+                    plvItem.completeRefresh();
+                }
                 break;
             default:
                 break;
