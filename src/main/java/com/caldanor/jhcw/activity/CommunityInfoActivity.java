@@ -220,12 +220,7 @@ public class CommunityInfoActivity extends AppCompatActivity implements Handler.
                 ivLoading.setVisibility(View.GONE);
                 // Only a failed list request ends the pending refresh or load.
                 if (msg.arg1 == 100044) {
-                    if (requestStatus == REQ_LOAD) {
-                        curPage--;
-                        plvItem.completeLoad(0);
-                    } else {
-                        plvItem.completeRefresh();
-                    }
+                    endPendingRequest();
                 }
                 break;
             case 100044:
@@ -299,13 +294,21 @@ public class CommunityInfoActivity extends AppCompatActivity implements Handler.
                 }
             }
         } catch (Exception e) {
-            ivLoading.setVisibility(View.GONE);
-            if (requestStatus == REQ_LOAD) {
-                curPage--;
-                plvItem.completeLoad(0);
-            } else {
-                plvItem.completeRefresh();
-            }
+            endPendingRequest();
+        }
+    }
+
+    /**
+     * Ends the pending refresh or load after a failed request or an unreadable reply; a failed
+     * load gives its page number back.
+     */
+    private void endPendingRequest() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
         }
     }
 

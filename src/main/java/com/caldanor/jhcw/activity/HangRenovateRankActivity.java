@@ -174,13 +174,7 @@ public class HangRenovateRankActivity extends AppCompatActivity implements Handl
             case ParamConstant.DATA_PARSER_ERROR:
             case ParamConstant.DATA_REQ_ERROR:
             case 100006: // 隐藏加载图
-                ivLoading.setVisibility(View.GONE);
-                if (requestStatus == REQ_LOAD) {
-                    curPage--;
-                    plvItem.completeLoad(0);
-                } else {
-                    plvItem.completeRefresh();
-                }
+                endPendingRequest();
                 break;
             default:
                 break;
@@ -262,15 +256,25 @@ public class HangRenovateRankActivity extends AppCompatActivity implements Handl
         }
         catch(Exception ignored)
         {
-            if(requestStatus == REQ_REFRESH)
-            {
-                plvItem.completeRefresh();
-            }
-            else
-            {
-                curPage--;
-                plvItem.completeLoad(0);
-            }
+            endPendingRequest();
+        }
+    }
+
+    /**
+     * Ends the pending refresh or load after a failed request or an unreadable reply; a failed
+     * load gives its page number back.
+     */
+    private void endPendingRequest()
+    {
+        ivLoading.setVisibility(View.GONE);
+        if(requestStatus == REQ_LOAD)
+        {
+            curPage--;
+            plvItem.completeLoad(0);
+        }
+        else
+        {
+            plvItem.completeRefresh();
         }
     }
 

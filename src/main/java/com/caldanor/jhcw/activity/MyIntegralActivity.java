@@ -158,13 +158,7 @@ public class MyIntegralActivity extends AppCompatActivity implements Handler.Cal
             case ParamConstant.DATA_PARSER_ERROR:
             case ParamConstant.DATA_REQ_ERROR:
             case 100006:
-                ivLoading.setVisibility(View.GONE);
-                if (requestStatus == REQ_LOAD) {
-                    curPage--;
-                    plvItem.completeLoad(0);
-                } else {
-                    plvItem.completeRefresh();
-                }
+                endPendingRequest();
                 break;
             case 100036:
                 dealList(msg.obj);
@@ -216,14 +210,22 @@ public class MyIntegralActivity extends AppCompatActivity implements Handler.Cal
                 }
             }
         } catch (Exception e) {
-            ivLoading.setVisibility(View.GONE);
-            if (requestStatus == REQ_LOAD) {
-                curPage--;
-                plvItem.completeLoad(0);
-            } else {
-                plvItem.completeRefresh();
-            }
+            endPendingRequest();
             return;
+        }
+    }
+
+    /**
+     * Ends the pending refresh or load after a failed request or an unreadable reply; a failed
+     * load gives its page number back.
+     */
+    private void endPendingRequest() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
         }
     }
 

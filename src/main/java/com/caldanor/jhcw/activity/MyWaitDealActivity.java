@@ -135,13 +135,7 @@ public class MyWaitDealActivity extends AppCompatActivity implements Handler.Cal
             case ParamConstant.DATA_REQ_ERROR:
             case 100006:
                 // 发生异常隐藏 动画
-                ivLoading.setVisibility(View.GONE);
-                if (requestStatus == REQ_REFRESH) {
-                    plvItem.completeRefresh();
-                } else if (requestStatus == REQ_LOAD) {
-                    curPage--;
-                    plvItem.completeLoad(0);
-                }
+                endPendingRequest();
                 break;
             default:
                 break;
@@ -234,13 +228,21 @@ public class MyWaitDealActivity extends AppCompatActivity implements Handler.Cal
                 }
             }
         } catch (Exception e) {
-            ivLoading.setVisibility(View.GONE);
-            if (requestStatus == REQ_REFRESH) {
-                plvItem.completeRefresh();
-            } else if (requestStatus == REQ_LOAD) {
-                curPage--;
-                plvItem.completeLoad(0);
-            }
+            endPendingRequest();
+        }
+    }
+
+    /**
+     * Ends the pending refresh or load after a failed request or an unreadable reply; a failed
+     * load gives its page number back.
+     */
+    private void endPendingRequest() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
         }
     }
 

@@ -134,13 +134,7 @@ public class VolunteerTeamActivity extends AppCompatActivity implements Handler.
             case ParamConstant.DATA_PARSER_ERROR:
             case ParamConstant.DATA_REQ_ERROR:
             case 100006:
-                ivLoading.setVisibility(View.GONE);
-                if (requestStatus == REQ_LOAD) {
-                    curPage--;
-                    plvItem.completeLoad(0);
-                } else {
-                    plvItem.completeRefresh();
-                }
+                endPendingRequest();
                 break;
             // Code 500 logs the user out and opens the login screen with JUMP_TYPE
             // "VOLUNTEER_TEAM".
@@ -206,13 +200,21 @@ public class VolunteerTeamActivity extends AppCompatActivity implements Handler.
                 }
             }
         }catch (Exception e){
-            ivLoading.setVisibility(View.GONE);
-            if(requestStatus==REQ_LOAD){
-                curPage--;
-                plvItem.completeLoad(0);
-            }else{
-                plvItem.completeRefresh();
-            }
+            endPendingRequest();
+        }
+    }
+
+    /**
+     * Ends the pending refresh or load after a failed request or an unreadable reply; a failed
+     * load gives its page number back.
+     */
+    private void endPendingRequest() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
         }
     }
     //去网页,公用,悄悄登录

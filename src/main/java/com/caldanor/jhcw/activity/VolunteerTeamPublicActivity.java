@@ -119,13 +119,7 @@ public class VolunteerTeamPublicActivity extends AppCompatActivity implements Ha
             case ParamConstant.DATA_PARSER_ERROR:
             case ParamConstant.DATA_REQ_ERROR:
             case 100006:
-                ivLoading.setVisibility(View.GONE);
-                if (requestStatus == REQ_LOAD) {
-                    curPage--;
-                    plvItem.completeLoad(0);
-                } else {
-                    plvItem.completeRefresh();
-                }
+                endPendingRequest();
                 break;
         }
         // Returning false lets the Handler's own handleMessage run as well.
@@ -176,15 +170,25 @@ public class VolunteerTeamPublicActivity extends AppCompatActivity implements Ha
             }
         }catch (Exception e){
             if(volunteerTeamAdapter!=null){
-                if(requestStatus==REQ_REFRESH){
-                    plvItem.completeRefresh();
-                }else if(requestStatus==REQ_LOAD){
-                    curPage--;
-                    plvItem.completeLoad(0);
-                }
+                endPendingRequest();
             }
         }
     }
+
+    /**
+     * Ends the pending refresh or load after a failed request or an unreadable reply; a failed
+     * load gives its page number back.
+     */
+    private void endPendingRequest() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
+        }
+    }
+
     //去网页,公用
     private void goCommonWebActivity(String webType, String intentType,String webUrl, String webTitle, String webParams) {
         try{

@@ -157,13 +157,7 @@ public class WishClaimActivity extends AppCompatActivity implements Handler.Call
             case ParamConstant.DATA_PARSER_ERROR:
             case ParamConstant.DATA_REQ_ERROR:
             case 100006:
-                this.ivLoading.setVisibility(View.GONE);
-                if (requestStatus == REQ_LOAD) {
-                    curPage--;
-                    plvItem.completeLoad(0);
-                } else {
-                    plvItem.completeRefresh();
-                }
+                endPendingRequest();
                 break;
             case 100071:
                 this.dealList((WishBean) msg.obj);
@@ -227,12 +221,21 @@ public class WishClaimActivity extends AppCompatActivity implements Handler.Call
             }
 
         }catch (Exception e){
-            if (this.requestStatus == REQ_REFRESH) {
-                this.plvItem.completeRefresh();
-            } else if (this.requestStatus == REQ_LOAD) {
-                this.curPage--;
-                this.plvItem.completeLoad(0);
-            }
+            endPendingRequest();
+        }
+    }
+
+    /**
+     * Ends the pending refresh or load after a failed request or an unreadable reply; a failed
+     * load gives its page number back.
+     */
+    private void endPendingRequest() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
         }
     }
 

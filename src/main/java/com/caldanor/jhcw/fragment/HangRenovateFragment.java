@@ -152,7 +152,7 @@ public class HangRenovateFragment extends Fragment implements Handler.Callback, 
             case ParamConstant.DATA_PARSER_ERROR:
             case ParamConstant.DATA_REQ_ERROR:
             case 100006: // 服务器请求发生错误
-                finishRequestOnError();
+                endPendingRequest();
                 break;
 
             default:
@@ -224,11 +224,11 @@ public class HangRenovateFragment extends Fragment implements Handler.Callback, 
                 }
             }
         } catch (Exception e) {
-            finishRequestOnError();
+            endPendingRequest();
         }
     }
 
-    private void finishRequestOnError() {
+    private void endPendingRequest() {
         ivLoading.setVisibility(View.GONE);
         if (requestStatus == REQ_LOAD) {
             curPage--;

@@ -162,13 +162,7 @@ public class WishSquareClaimFragment extends Fragment implements Handler.Callbac
             case ParamConstant.DATA_PARSER_ERROR:
             case ParamConstant.DATA_REQ_ERROR:
             case 100006:
-                ivLoading.setVisibility(View.GONE);
-                if (requestStatus == REQ_LOAD) {
-                    curPage--;
-                    plvItem.completeLoad(0);
-                } else {
-                    plvItem.completeRefresh();
-                }
+                endPendingRequest();
                 break;
         }
         return false;
@@ -226,12 +220,21 @@ public class WishSquareClaimFragment extends Fragment implements Handler.Callbac
                 }
             }
         } catch (Exception e) {
-            if (requestStatus == REQ_LOAD) {
-                curPage--;
-                plvItem.completeLoad(0);
-            } else {
-                plvItem.completeRefresh();
-            }
+            endPendingRequest();
+        }
+    }
+
+    /**
+     * Ends the pending refresh or load after a failed request or an unreadable reply; a failed
+     * load gives its page number back.
+     */
+    private void endPendingRequest() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
         }
     }
 

@@ -208,13 +208,7 @@ public class VolunteerStatisticsFragment extends Fragment implements Handler.Cal
             case 100006:
                 // A failure hides the loading animation and ends the pending refresh or load. The
                 // list and header stay unchanged.
-                ivLoading.setVisibility(View.GONE);
-                if (requestStatus == REQ_LOAD) {
-                    curPage--;
-                    plvItem.completeLoad(0);
-                } else {
-                    plvItem.completeRefresh();
-                }
+                endPendingRequest();
                 break;
             case 500://请重新登录的情况
                 // Status 500 logs the user out and opens the login screen with JUMP_TYPE
@@ -296,12 +290,21 @@ public class VolunteerStatisticsFragment extends Fragment implements Handler.Cal
             }
 
         } catch (Exception e) {
-            if (requestStatus == REQ_REFRESH) {
-                plvItem.completeRefresh();
-            } else if (requestStatus == REQ_LOAD) {
-                curPage--;
-                plvItem.completeLoad(0);
-            }
+            endPendingRequest();
+        }
+    }
+
+    /**
+     * Ends the pending refresh or load after a failed request or an unreadable reply; a failed
+     * load gives its page number back.
+     */
+    private void endPendingRequest() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
         }
     }
 

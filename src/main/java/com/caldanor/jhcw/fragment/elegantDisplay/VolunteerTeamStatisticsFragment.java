@@ -196,13 +196,7 @@ public class VolunteerTeamStatisticsFragment extends Fragment implements Handler
             case ParamConstant.DATA_PARSER_ERROR:
             case ParamConstant.DATA_REQ_ERROR:
             case 100006:
-                ivLoading.setVisibility(View.GONE);
-                if (requestStatus == REQ_LOAD) {
-                    curPage--;
-                    plvItem.completeLoad(0);
-                } else {
-                    plvItem.completeRefresh();
-                }
+                endPendingRequest();
                 break;
             // Logs out, then opens the login screen with the jump type "INTEGRAL_STATISTICS" and
             // the integral statistics activity as the target.
@@ -286,12 +280,21 @@ public class VolunteerTeamStatisticsFragment extends Fragment implements Handler
                 }
             }
         } catch (Exception e) {
-            if (requestStatus == REQ_REFRESH) {
-                plvItem.completeRefresh();
-            } else if (requestStatus == REQ_LOAD) {
-                curPage--;
-                plvItem.completeLoad(0);
-            }
+            endPendingRequest();
+        }
+    }
+
+    /**
+     * Ends the pending refresh or load after a failed request or an unreadable reply; a failed
+     * load gives its page number back.
+     */
+    private void endPendingRequest() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
         }
     }
 

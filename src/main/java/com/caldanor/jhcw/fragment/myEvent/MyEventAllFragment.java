@@ -181,13 +181,7 @@ public class MyEventAllFragment extends Fragment implements Handler.Callback, On
             case ParamConstant.DATA_PARSER_ERROR:
             case ParamConstant.DATA_REQ_ERROR:
             case 100006:
-                ivLoading.setVisibility(View.GONE);
-                if (requestStatus == REQ_LOAD) {
-                    curPage--;
-                    plvItem.completeLoad(0);
-                } else {
-                    plvItem.completeRefresh();
-                }
+                endPendingRequest();
                 break;
             //列表返回
             case 100036:
@@ -252,12 +246,21 @@ public class MyEventAllFragment extends Fragment implements Handler.Callback, On
                 }
             }
         } catch (Exception e) {
-            if (requestStatus == REQ_REFRESH) {
-                plvItem.completeRefresh();
-            } else if (requestStatus == REQ_LOAD) {
-                curPage--;
-                plvItem.completeLoad(0);
-            }
+            endPendingRequest();
+        }
+    }
+
+    /**
+     * Ends the pending refresh or load after a failed request or an unreadable reply; a failed
+     * load gives its page number back.
+     */
+    private void endPendingRequest() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
         }
     }
 

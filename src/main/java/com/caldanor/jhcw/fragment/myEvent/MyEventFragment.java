@@ -169,13 +169,7 @@ public class MyEventFragment extends Fragment implements Handler.Callback, OnRef
             case ParamConstant.DATA_PARSER_ERROR:
             case ParamConstant.DATA_REQ_ERROR:
             case 100006:
-                ivLoading.setVisibility(View.GONE);
-                if (requestStatus == REQ_LOAD) {
-                    curPage--;
-                    plvItem.completeLoad(0);
-                } else {
-                    plvItem.completeRefresh();
-                }
+                endPendingRequest();
                 break;
             //列表返回
             case 100036:
@@ -240,12 +234,21 @@ public class MyEventFragment extends Fragment implements Handler.Callback, OnRef
             }
         } catch (Exception e) {
             //结束刷新或加载
-            if (requestStatus == REQ_LOAD) {
-                curPage--;
-                plvItem.completeLoad(0);
-            } else {
-                plvItem.completeRefresh();
-            }
+            endPendingRequest();
+        }
+    }
+
+    /**
+     * Ends the pending refresh or load after a failed request or an unreadable reply; a failed
+     * load gives its page number back.
+     */
+    private void endPendingRequest() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
         }
     }
 

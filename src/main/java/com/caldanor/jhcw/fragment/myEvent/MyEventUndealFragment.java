@@ -141,15 +141,7 @@ public class MyEventUndealFragment extends Fragment implements Handler.Callback,
             case ParamConstant.DATA_REQ_ERROR:
                 // A failure hides the loading GIF, ends the pending refresh or load and leaves the
                 // list as it is.
-                ivLoading.setVisibility(View.GONE);
-                if (requestStatus == REQ_LOAD) {
-                    if (curPage > 1) {
-                        curPage--;
-                    }
-                    plvItem.completeLoad(0);
-                } else {
-                    plvItem.completeRefresh();
-                }
+                endPendingRequest();
                 break;
             default:
                 // Any other message code only hides the loading GIF and leaves the list as it is.
@@ -221,13 +213,21 @@ public class MyEventUndealFragment extends Fragment implements Handler.Callback,
                 }
             }
         } catch (Exception e) {
-            ivLoading.setVisibility(View.GONE);
-            if (requestStatus == REQ_LOAD) {
-                curPage--;
-                plvItem.completeLoad(0);
-            } else {
-                plvItem.completeRefresh();
-            }
+            endPendingRequest();
+        }
+    }
+
+    /**
+     * Ends the pending refresh or load after a failed request or an unreadable reply; a failed
+     * load gives its page number back.
+     */
+    private void endPendingRequest() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
         }
     }
 

@@ -148,12 +148,7 @@ public class MyPublishWishFragment extends Fragment implements Handler.Callback,
                 ivLoading.setVisibility(View.GONE);
                 // Only a failed list request ends the pending refresh or load.
                 if (msg.arg1 == 100071) {
-                    if (requestStatus == REQ_LOAD) {
-                        curPage--;
-                        plvItem.completeLoad(0);
-                    } else {
-                        plvItem.completeRefresh();
-                    }
+                    endPendingRequest();
                 }
                 break;
             case 100071:
@@ -271,13 +266,21 @@ public class MyPublishWishFragment extends Fragment implements Handler.Callback,
                 }
             }
         }catch (Exception e){
-            ivLoading.setVisibility(View.GONE);
-            if (requestStatus==REQ_LOAD){
-                curPage--;
-                plvItem.completeLoad(0);
-            }else{
-                plvItem.completeRefresh();
-            }
+            endPendingRequest();
+        }
+    }
+
+    /**
+     * Ends the pending refresh or load after a failed request or an unreadable reply; a failed
+     * load gives its page number back.
+     */
+    private void endPendingRequest() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
         }
     }
 

@@ -154,12 +154,7 @@ public class MyVolunteerItemFragment extends Fragment implements Handler.Callbac
                 ivLoading.setVisibility(View.GONE);
                 // Only a failed list request ends the pending refresh or load.
                 if (msg.arg1 == 100058) {
-                    if (requestStatus == REQ_LOAD) {
-                        curPage--;
-                        plvItem.completeLoad(0);
-                    } else {
-                        plvItem.completeRefresh();
-                    }
+                    endPendingRequest();
                 }
                 break;
             case 100053:
@@ -295,12 +290,21 @@ public class MyVolunteerItemFragment extends Fragment implements Handler.Callbac
                 }
             }
         }catch (Exception e){
-            if (requestStatus==REQ_LOAD){
-                curPage--;
-                plvItem.completeLoad(0);
-            }else{
-                plvItem.completeRefresh();
-            }
+            endPendingRequest();
+        }
+    }
+
+    /**
+     * Ends the pending refresh or load after a failed request or an unreadable reply; a failed
+     * load gives its page number back.
+     */
+    private void endPendingRequest() {
+        ivLoading.setVisibility(View.GONE);
+        if (requestStatus == REQ_LOAD) {
+            curPage--;
+            plvItem.completeLoad(0);
+        } else {
+            plvItem.completeRefresh();
         }
     }
 
