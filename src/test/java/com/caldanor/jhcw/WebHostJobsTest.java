@@ -7,12 +7,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -29,7 +36,11 @@ import com.caldanor.jhcw.zxing.activity.QrcodeCaptureActivity;
 import com.caldanor.jhcw.zxing.camera.CameraManager;
 import com.caldanor.jhcw.zxing.util.CodeUtils;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +85,9 @@ public class WebHostJobsTest extends JobTestBase {
         assertEquals(token(), token);
         assertEquals("volunteer", js(web, "androidJsHook", "getAndroidRoleKey"));
         assertTrue(((String) js(web, "androidJsHook", "getAndroidUserInfo")).contains("\"phone\":\"13800000004\""));
+        shadowOf(webView(web)).getWebViewClient().onPageStarted(webView(web), UrlConstant.studyBigCountryHtml, null);
+        assertEquals("", js(web, "androidJsHook", "getAndroidToken")); // a page from elsewhere gets neither
+        assertEquals("", js(web, "androidJsHook", "getAndroidUserInfo"));
 
         HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "/h5/publish?page=wish_release").openConnection();
         post.setRequestMethod("POST");
@@ -131,7 +145,7 @@ public class WebHostJobsTest extends JobTestBase {
         assertEquals("", token());
         LoginActivity login = next(web, LoginActivity.class);
         logIn(login, "13800000004", "123456", "志愿者");
-        MyWebActivity again = next(login, MyWebActivity.class);
+        MyWebActivity again = loaded(next(login, MyWebActivity.class));
         assertEquals(UrlConstant.peopleWillSnapShotPublishHtml, shadowOf(webView(again)).getLastLoadedUrl());
         assertEquals(token(), js(again, "androidJsHook", "getAndroidToken"));
     }
@@ -195,21 +209,26 @@ public class WebHostJobsTest extends JobTestBase {
         assertTrue(saved, saved.matches(".*/jnzf/心愿图片\\d+\\.png"));
         byte[] served = readAll((HttpURLConnection) new URL(url).openConnection());
         assertArrayEquals(served, Files.readAllBytes(new File(saved).toPath()));
+
+        js(web, "titleBack", "downloadFile", UrlConstant.peopleWillSnapShotPublishHtml, "上报/表单.html");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_my_dialog_confirm));
+        waitFor("page viewer", () -> shadowOf(web).peekNextStartedActivity() != null);
+        String form = ShadowToast.getTextOfLatestToast().toString();
+        assertTrue(form, form.matches(".*/jnzf/表单\\d+\\.html"));
+        assertEquals(FileProvider.getUriForFile(web, "com.caldanor.jhcw.fileprovider", new File(form)),
+                shadowOf(web).getNextStartedActivity().getData());
+
+        js(web, "titleBack", "downloadFile", url.replace("wish.png", "none.png"), "无此文件.png");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_my_dialog_confirm));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("failure told", () -> !progress.isShowing() && "下载失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
     public void fileChooserHandsPickedPictureToThePage() {
         MyWebActivity web = reportPage();
         Uri[][] picked = new Uri[1][];
-        ValueCallback<Uri[]> callback = value -> picked[0] = value;
-        shadowOf(webView(web)).getWebChromeClient().onShowFileChooser(webView(web), callback, new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return null; }
-        });
+        choose(web, "image/*", value -> picked[0] = value);
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertEquals("选择文件|相册|拍照|取消|", texts(chooser.getWindow().getDecorView()));
         tap(chooser.findViewById(R.id.tv_file_selector_album));
@@ -220,6 +239,55 @@ public class WebHostJobsTest extends JobTestBase {
         assertArrayEquals(new Uri[]{photo}, picked[0]);
     }
 
+    /** Recording a video asks for the camera, then records; the recorded video stays when the next one is recorded. */
+    @Test
+    public void videoIsRecordedOnceTheCameraIsAllowedAndKept() throws Exception {
+        MyWebActivity web = reportPage();
+        shadowOf(web.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        Uri[][] picked = new Uri[1][];
+        choose(web, "video/*", value -> picked[0] = value);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_file_selector_take_video1));
+        ShadowActivity.PermissionsRequest asked = shadowOf(web).getLastRequestedPermission();
+        shadowOf(web.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        web.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent record = shadowOf(web).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.getAction());
+        File video = File.createTempFile("video", ".mp4"); // the camera app's file, in the gallery
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() { // the gallery's row for it
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor row = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
+                row.addRow(new Object[]{video.getPath()});
+                return row;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        Uri recorded = Uri.parse("content://media/external/video/media/9");
+        shadowOf(web).receiveResult(record, MyWebActivity.RESULT_OK, new Intent().setData(recorded));
+        assertArrayEquals(new Uri[]{Uri.fromFile(video)}, picked[0]);
+
+        choose(web, "video/*", value -> { });
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_file_selector_take_video1));
+        waitFor("camera", () -> shadowOf(web).peekNextStartedActivity() != null);
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(web).getNextStartedActivity().getAction());
+        assertTrue(video.exists());
+    }
+
+    /** The page's file input asks for a file of this type, as a WebView hands it to the chrome client. */
+    static void choose(MyWebActivity web, String type, ValueCallback<Uri[]> callback) {
+        shadowOf(webView(web)).getWebChromeClient().onShowFileChooser(webView(web), callback, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{type}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+    }
+
     /** Logs in as 13800000004 (志愿者) and opens a TOKEN page from a tab of MainActivity, as a user does. */
     static MyWebActivity page(int tab, int button) {
         login("13800000004", "志愿者");
@@ -227,7 +295,13 @@ public class WebHostJobsTest extends JobTestBase {
         waitFor("user info", () -> !SpUtil.getInstance(main).getString("SP_USER_INFO", "").isEmpty());
         tap(main.findViewById(tab));
         tap(main.findViewById(button));
-        return next(main, MyWebActivity.class);
+        return loaded(next(main, MyWebActivity.class));
+    }
+
+    /** The WebView starts the page it was given, as it does before the page's scripts run. */
+    static MyWebActivity loaded(MyWebActivity web) {
+        shadowOf(webView(web)).getWebViewClient().onPageStarted(webView(web), shadowOf(webView(web)).getLastLoadedUrl(), null);
+        return web;
     }
 
     /** The event report page (Social_event_reporting), opened from the Community tab. */

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -52,6 +53,7 @@ import com.caldanor.jhcw.activity.elseOhther.FileActivity;
 import com.caldanor.jhcw.activity.map.PoiKeywordSearchActivity;
 import com.caldanor.jhcw.activity.map.PoiMapActivity;
 import com.caldanor.jhcw.activity.operate.LoginActivity;
+import com.caldanor.jhcw.base.BaseApp;
 import com.caldanor.jhcw.base.MyCallback;
 import com.caldanor.jhcw.bean.VolunteerActivitySignBean;
 import com.caldanor.jhcw.bean.WebParamBean;
@@ -109,6 +111,7 @@ public class MyWebActivity extends AppCompatActivity implements View.OnClickList
     private String curPhotoPath;
     private String localUrl = "file:///android_asset/index12.html";
     private String lastPhotoPath;
+    private volatile String pageUrl = "";//正在显示的页面，只有应用自己的页面能取 token 和用户信息
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,6 +221,12 @@ public class MyWebActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                super.onPageStarted(webView, s, bitmap);
+                pageUrl = s;
+            }
+
+            @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 if (!TextUtils.isEmpty(webView.getTitle())) {
@@ -257,6 +266,10 @@ public class MyWebActivity extends AppCompatActivity implements View.OnClickList
         wvWeb.removeJavascriptInterface("accessibility");
         wvWeb.removeJavascriptInterface("accessibilityTraversal");
         wvWeb.loadUrl(totalUrl);
+    }
+
+    private boolean isAppPage() {
+        return pageUrl.startsWith(BaseApp.baseUrl + "/");
     }
 
     private void showFileSelectorDialog(WebChromeClient.FileChooserParams fileChooserParams) {
@@ -364,7 +377,7 @@ public class MyWebActivity extends AppCompatActivity implements View.OnClickList
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 takeVideo();
             } else {
-                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, 20001);
+                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, 20005);
             }
         }
     }
@@ -561,9 +574,13 @@ public class MyWebActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 20001) {
+        if (requestCode == 20001 || requestCode == 20005) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                takePhoto();
+                if (requestCode == 20005) {
+                    takeVideo();
+                } else {
+                    takePhoto();
+                }
             } else {
                 new AlertDialog.Builder(context).setTitle("无法拍照").setMessage("您未授予拍照权限")
                         .setNegativeButton("取消", null)
@@ -649,7 +666,7 @@ public class MyWebActivity extends AppCompatActivity implements View.OnClickList
                         Uri localUri = Uri.fromFile(file);
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri));
                         result = Uri.fromFile(file);
-                        lastPhotoPath = curPhotoPath;
+                        lastPhotoPath = "";//录的视频存在相册里，下次拍摄时不删
                     }
                     uploadUri(result);
                     cursor.close();
@@ -706,7 +723,7 @@ public class MyWebActivity extends AppCompatActivity implements View.OnClickList
 
         @JavascriptInterface
         public String getAndroidToken() {
-            return token;
+            return isAppPage() ? token : "";
         }
 
         @JavascriptInterface
@@ -771,7 +788,7 @@ public class MyWebActivity extends AppCompatActivity implements View.OnClickList
 
         @JavascriptInterface
         public String getAndroidUserInfo() {
-            String userInfo = SpUtil.getInstance(context).getString("SP_USER_INFO", "");
+            String userInfo = isAppPage() ? SpUtil.getInstance(context).getString("SP_USER_INFO", "") : "";
             Log.e("userInfo==", "===userInfo====" + userInfo);
             return userInfo;
         }
@@ -961,6 +978,13 @@ public class MyWebActivity extends AppCompatActivity implements View.OnClickList
                     pd.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastHelper.showShort(MyWebActivity.this, "下载失败");
+                        }
+                    });
                 }
             }
         }.start();
@@ -979,7 +1003,7 @@ public class MyWebActivity extends AppCompatActivity implements View.OnClickList
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            File file = new File(dir, fileName + System.currentTimeMillis() + "." + extensionName);
+            File file = new File(dir, new File(fileName + System.currentTimeMillis() + "." + extensionName).getName());
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];

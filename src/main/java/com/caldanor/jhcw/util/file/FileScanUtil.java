@@ -3,6 +3,7 @@ package com.caldanor.jhcw.util.file;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import androidx.core.content.FileProvider;
 
@@ -30,10 +31,18 @@ public class FileScanUtil {
         return dot < 0 ? filename : filename.substring(0, dot);
     }
 
-    // Without a Context no FileProvider uri can be made here, so the file's own uri is used.
+    /**
+     * For a file under external storage. Without a Context FileProvider can't be asked, so this
+     * builds the uri it gives for such a file: its "external" root (file_paths.xml) and the path
+     * below it.
+     */
     public static Intent getHtmlFileIntent(String path) {
+        String below = path.substring(Environment.getExternalStorageDirectory().getPath().length() + 1);
+        Uri uri = new Uri.Builder().scheme("content").authority("com.caldanor.jhcw.fileprovider")
+                .encodedPath("external/" + Uri.encode(below, "/")).build();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(path)), "text/html");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(uri, "text/html");
         return intent;
     }
 
