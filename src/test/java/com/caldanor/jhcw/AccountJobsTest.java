@@ -2,6 +2,7 @@ package com.caldanor.jhcw;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +82,28 @@ public class AccountJobsTest extends JobTestBase {
         }
     }
 
+    /** Only a newer version is offered, 2.0 after the installed 1.2.6; a download that fails ends its progress and says so. */
+    @Test
+    public void updateOnlyToANewerVersionAndAFailedDownloadIsTold() throws Exception {
+        server.setNewestVersion("1.2.6", "1.2.6 版");
+        AboutUsActivity about = start(AboutUsActivity.class, new Intent());
+        tap(about.findViewById(R.id.ll_about_app_update));
+        waitFor("up to date", () -> "已是最新版本，无需更新".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        server.setNewestVersion("2.0", "2.0 版");
+        Files.write(new File(Environment.getExternalStorageDirectory(), "jhzf").toPath(), new byte[0]); // a file where the download's folder goes
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor("prompt on start", () -> dialogText().contains("2.0 版"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_my_confirm));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("failure told", () -> !progress.isShowing() && "下载失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
+        tap(about.findViewById(R.id.ll_about_app_update));
+        waitFor("prompt in About", () -> ShadowDialog.getLatestDialog() != progress && dialogText().contains("2.0 版"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_my_confirm));
+        Dialog again = ShadowDialog.getLatestDialog();
+        waitFor("failure told in About", () -> !again.isShowing() && "下载失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
     /** From Mine > personal info while logged out: a wrong phone format and a wrong password are refused, then the login goes through. */
     @Test
     public void logInWithPhonePasswordAndRole() {
@@ -97,6 +120,7 @@ public class AccountJobsTest extends JobTestBase {
         waitFor("server's refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         logIn(login, "13800000004", "123456", "志愿者");
         waitFor("token", () -> !token().isEmpty());
+        assertFalse(SpUtil.getInstance(login).getString("SP_USER_PWD", "").contains("123456")); // kept only as a hash
         assertTrue(login.isFinishing());
         controller.pause().resume();
         waitFor("Mine shows the account", () -> texts(main.findViewById(R.id.rl_mine_personal_info)).contains("13800000004|志愿者"));
@@ -174,6 +198,9 @@ public class AccountJobsTest extends JobTestBase {
         SettingActivity setting = next(main, SettingActivity.class);
         tap(setting.findViewById(R.id.ll_setting_alter_pwd));
         AlterPwdActivity alter = next(setting, AlterPwdActivity.class);
+        type(alter, R.id.et_alter_pwd_old, "654321");
+        tap(alter.findViewById(R.id.btn_alter_pwd_submit));
+        assertEquals("请填写正确原始密码！", ShadowToast.getTextOfLatestToast());
         type(alter, R.id.et_alter_pwd_old, "123456");
         type(alter, R.id.et_alter_pwd_new, "abc789");
         type(alter, R.id.et_alter_pwd_renew, "abc789");

@@ -412,14 +412,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String currentVerCode = VerUtil.getVersionName(this);
 
             String serveVerCode = verBean.getData().getName();// 12.13
-            // Dots are stripped and the digits read as one integer, so "12.13" becomes 1213. Any
-            // non-digit part makes parseInt throw, and the catch below then skips the update
-            // prompt without notice.
-            int currentVerCodeInt = Integer.parseInt(currentVerCode.replace(".", ""));
-            int data = Integer.parseInt(serveVerCode.replace(".", "")); // 1213
-            // The prompt appears when the server value is greater than or equal to the local one,
-            // so an equal version still shows the dialog.
-            if (verBean.getData() != null && (currentVerCodeInt <= data)) {
+            // The versions are compared part by part, and the prompt appears only when the
+            // server's is newer. Any non-digit part makes the comparison throw, and the catch
+            // below then skips the update prompt without notice.
+            if (verBean.getData() != null && VerUtil.isOlder(currentVerCode, serveVerCode)) {
                 normalVerUpdate(verBean);
             }
         }catch (Exception ignored){
@@ -522,6 +518,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     pd.dismiss(); //结束掉进度条对话框
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastHelper.showShort(MainActivity.this, "下载失败");
+                        }
+                    });
                 }
             }
         }.start();

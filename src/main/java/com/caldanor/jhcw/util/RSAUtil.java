@@ -7,6 +7,8 @@ import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class RSAUtil {
 
@@ -72,6 +74,19 @@ public class RSAUtil {
             return null;
         }
         return Base64.Decoder.RFC4648.decode(str.getBytes("UTF-8"));
+    }
+
+    /**
+     * 本地保存的密码：salt + ":" + 密码的 PBKDF2 散列（Base64），不存密码本身。
+     * 核对时用保存值里的 salt 再算一次，结果和保存值相同即密码相同。
+     */
+    public static String hashPwd(String pwd, String salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(pwd.toCharArray(), salt.getBytes("UTF-8"), 10000, 256);
+            return salt + ":" + encodeBase64String(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded());
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static String encryptPwd(String pwd) {

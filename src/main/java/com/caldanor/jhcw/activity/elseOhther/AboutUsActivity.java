@@ -119,9 +119,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
             if (verUpdateBean.getData() != null) {
                 String verName = VerUtil.getVersionName(AboutUsActivity.this);
                 String newVerName = verUpdateBean.getData().getName();
-                int verNameInt = Integer.parseInt(verName.replace(".", ""));
-                int newNameInt = Integer.parseInt(newVerName.replace(".", ""));
-                if (verNameInt <= newNameInt) {
+                if (VerUtil.isOlder(verName, newVerName)) {
                     final MyDialog myDialog = new MyDialog(this);
                     myDialog.setTitleTxt("版本更新");
                     String contentTxt = otherError;
@@ -165,6 +163,13 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                     pd.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastHelper.showShort(AboutUsActivity.this, "下载失败");
+                        }
+                    });
                 }
             }
         }.start();

@@ -26,6 +26,7 @@ import com.caldanor.jhcw.netHelper.PostTokenHelper;
 import com.caldanor.jhcw.util.ClickUtil;
 import com.caldanor.jhcw.util.CommonUtils;
 import com.caldanor.jhcw.util.LoginUtil;
+import com.caldanor.jhcw.util.RSAUtil;
 import com.caldanor.jhcw.util.SpUtil;
 import com.caldanor.jhcw.util.ToastHelper;
 import com.lzy.okgo.model.HttpParams;
@@ -98,7 +99,7 @@ public class AlterPwdActivity extends AppCompatActivity implements View.OnClickL
         String etReNewPwdStr = etRenewPwd.getText().toString().trim();
         if (TextUtils.isEmpty(etOldPwdStr)) {
             ToastHelper.showShort(AlterPwdActivity.this, "请填写原始密码！");
-        } else if (!TextUtils.equals(sysOldPwd, etOldPwdStr)) {
+        } else if (!TextUtils.equals(sysOldPwd, RSAUtil.hashPwd(etOldPwdStr, sysOldPwd.split(":")[0]))) {
             ToastHelper.showShort(AlterPwdActivity.this, "请填写正确原始密码！");
         } else if (TextUtils.isEmpty(etNewPwdStr)) {
             ToastHelper.showShort(AlterPwdActivity.this, "请填写新密码！");

@@ -57,6 +57,7 @@ import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class LoginActivity extends AppCompatActivity implements Handler.Callback, View.OnClickListener {
     private final String TAG = "jhcw-LoginA-";
@@ -441,7 +442,7 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
                 SpUtil.getInstance(this).save("SP_TOKEN", loginBean.getData().getToken());
                 SpUtil.getInstance(this).save("SP_ROLE_KEY", loginBean.getData().getRoleKey());
                 SpUtil.getInstance(this).save("SP_USER_PHONE", userPhone);
-                SpUtil.getInstance(this).save("SP_USER_PWD", userPwd);
+                SpUtil.getInstance(this).save("SP_USER_PWD", RSAUtil.hashPwd(userPwd, UUID.randomUUID().toString()));
                 refresh();
                 jumpPage();
                 ToastHelper.showShort(LoginActivity.this, loginBean.getMsg());
