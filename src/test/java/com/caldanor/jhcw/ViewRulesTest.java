@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -16,12 +17,14 @@ import com.caldanor.jhcw.activity.operate.VerifyCodeActivity;
 import com.caldanor.jhcw.bean.MyEventQueryBean;
 import com.caldanor.jhcw.view.TimeButton;
 import com.caldanor.jhcw.view.VerifyCodeView;
+import com.caldanor.jhcw.view.WheelView;
 import com.caldanor.jhcw.view.datepicker.DateFormatUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /** The rules the custom views carry, on the screens that use them. */
@@ -50,6 +53,18 @@ public class ViewRulesTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(button.isEnabled());
         assertEquals(label, button.getText());
+    }
+
+    @Test
+    public void wheelShowsASelectionMadeBeforeItsFirstLayout() {
+        MyEventQueryActivity screen = start(MyEventQueryActivity.class, new Intent());
+        WheelView wheel = new WheelView(screen);
+        wheel.setItems(Arrays.asList("乱搭乱建", "占道经营", "乱贴乱画"));
+        wheel.setSelection(2);
+        ((ViewGroup) screen.getWindow().getDecorView()).addView(wheel);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((ViewGroup) wheel.getChildAt(0)).getChildAt(0);
+        assertEquals(2 * row.getHeight(), wheel.getScrollY());
     }
 
     @Test

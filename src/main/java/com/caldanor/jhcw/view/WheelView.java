@@ -94,10 +94,15 @@ public class WheelView extends ScrollView {
     }
 
     /**
-     * 选中数据里的第 index 项（从 0 起），并回调
+     * 选中数据里的第 index 项（从 0 起），并回调。滚动放到布局之后：还没布局时 scrollTo 会被限制在 0
      */
-    public void setSelection(int index) {
-        scrollTo(0, index * itemHeight);
+    public void setSelection(final int index) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                scrollTo(0, index * itemHeight);
+            }
+        });
         select(index + offset);
     }
 
